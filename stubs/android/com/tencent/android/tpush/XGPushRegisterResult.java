@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Tencent push SDK (see XGPushManager): the result of a registration.
+ */
+package com.tencent.android.tpush;
+
+public class XGPushRegisterResult {
+    private final String token;
+
+    XGPushRegisterResult(String token) {
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    @Override
+    public String toString() {
+        return "XGPushRegisterResult[token=" + token + "]";
+    }
+}
