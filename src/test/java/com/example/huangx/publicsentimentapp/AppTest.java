@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.example.huangx.publicsentimentapp.base.MyApplication;
 import com.example.huangx.publicsentimentapp.utils.ShowToast;
@@ -18,10 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -34,6 +38,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     static StubServer server;
+    static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     @Before
     public void resetState() throws Exception {
@@ -41,6 +46,7 @@ public abstract class AppTest {
             server = new StubServer().start(Integer.getInteger("http.proxyPort"));
         }
         server.reset();
+        controllers.clear();
         SpFile.clearData();
         MyApplication.exit();
         setStatic(ShowToast.class, "toast", null);
@@ -76,7 +82,15 @@ public abstract class AppTest {
         waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && intent[0].getComponent() != null);
         assertEquals(expected.getName(), intent[0].getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent[0]).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(expected, intent[0]).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Comes back to an activity that another one covered: it pauses and resumes. */
+    static void returnTo(Activity activity) {
+        controllers.get(activity).pause().resume();
+        idle();
     }
 
     /** Starts the app from its launcher activity. */
@@ -109,6 +123,16 @@ public abstract class AppTest {
         enableClicks();
         view.performClick();
         idle();
+    }
+
+    /** Row {@code position} of a list, made by its adapter as the list would. */
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Rows of a list, its footer aside. */
+    static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
     }
 
     static String toast() {
