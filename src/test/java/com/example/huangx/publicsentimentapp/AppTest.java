@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -105,7 +106,10 @@ public abstract class AppTest {
         SpFile.putString("username", username);
         SpFile.putString("pwd", "123456");
         startApp(null);
-        return next(MainActivity.class);
+        MainActivity main = next(MainActivity.class);
+        // The update check offers a newer version: its dialog is up before any other screen's.
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        return main;
     }
 
     /** ButterKnife's click debouncing is re-armed by a post that Robolectric may drop. */

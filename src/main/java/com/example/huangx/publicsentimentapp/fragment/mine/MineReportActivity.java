@@ -186,6 +186,7 @@ public class MineReportActivity extends BaseActivity implements PullDownView.OnP
                 holder.setOnClickListener(R.id.ll_mine_report_list, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        getMineMessageRead(resource.getId() + "");
                         Bundle bundle = new Bundle();
                         bundle.putString("url", resource.getFileUrl());
                         bundle.putString("name", resource.getTitle());
