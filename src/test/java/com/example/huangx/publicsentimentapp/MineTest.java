@@ -71,7 +71,7 @@ public class MineTest extends AppTest {
     @Test
     public void pushedMessagesListByTabAndOpenItems() throws Exception {
         api("/app/report/subpush?userId=1&reportId=102&submitUserId=2&content=" + URLEncoder.encode("请阅", "UTF-8"));
-        api("/app/mess/subpush?userId=3&reportId=3&submitUserId=2,4&content=" + URLEncoder.encode("关注菜价", "UTF-8"));
+        api("/app/mess/subpush?userId=3&reportId=1&submitUserId=2,4&content=" + URLEncoder.encode("关注菜价", "UTF-8"));
         MineReportActivity pushed = openMine(R.id.ll_mine_report, MineReportActivity.class);
         ListView list = list(pushed);
         assertEquals(1, rows(list));
@@ -85,10 +85,10 @@ public class MineTest extends AppTest {
         waitFor(() -> background(row(list, 0), R.id.tv_read_status_mine_mess) == R.drawable.shape_circle_gray);
 
         click(pushed, R.id.tv_message);
-        waitFor(() -> "菜价波动讨论".equals(((TextView) row(list, 0).findViewById(R.id.tv_mine_title)).getText().toString()));
-        assertEquals("<p>网民讨论近期蔬菜价格上涨。</p>", ((TextView) row(list, 0).findViewById(R.id.tv_mine_content)).getText().toString());
+        waitFor(() -> "城区道路施工引发市民关注".equals(((TextView) row(list, 0).findViewById(R.id.tv_mine_title)).getText().toString()));
+        assertEquals("<p>多名市民反映城区主干道施工时间过长。</p>", ((TextView) row(list, 0).findViewById(R.id.tv_mine_content)).getText().toString());
         row(list, 0).findViewById(R.id.ll_mine_report_list).performClick();
-        assertEquals(3, next(SentimentDetailsActivity.class).getIntent().getIntExtra("id", 0));
+        assertEquals(1, next(SentimentDetailsActivity.class).getIntent().getIntExtra("id", 0));
     }
 
     @Test
