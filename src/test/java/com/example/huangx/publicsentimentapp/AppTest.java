@@ -23,7 +23,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -66,7 +70,7 @@ public abstract class AppTest {
 
     /** Pumps the main looper until the condition holds (HTTP answers arrive on it). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             if (condition.getAsBoolean()) {
                 idle();
                 return;
@@ -137,6 +141,15 @@ public abstract class AppTest {
     /** Rows of a list, its footer aside. */
     static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
+    }
+
+    /** Calls the stub API as another client would, through the same proxy setting. */
+    static String api(String path) {
+        try (InputStream in = new URL("http://api.example:9004" + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static String toast() {

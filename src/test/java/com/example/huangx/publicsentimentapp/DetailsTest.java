@@ -53,8 +53,9 @@ public class DetailsTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Who has read: the dialog's names. */
-    static String readers(Activity screen) throws Exception {
+    /** Who has read: the dialog's names, once the screen's read mark has reached the server. */
+    static String readers(Activity screen, String isLook) throws Exception {
+        waitFor(() -> api(isLook).contains("name"));
         click(screen, R.id.tv_submit);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
@@ -93,7 +94,7 @@ public class DetailsTest extends AppTest {
         assertEquals(Color.parseColor("#F57C00"), title.getCurrentTextColor());
         assertEquals("2026-12-02 10:20", text(details, R.id.tv_time_mess_details));
         assertTrue(shadowOf((WebView) details.findViewById(R.id.tv_content_mess_details)).getLastLoadData().data.contains("供暖温度"));
-        assertEquals("李娜", readers(details));
+        assertEquals("李娜", readers(details, "/app/mess/isLook?id=2"));
 
         int[][] buttons = {{R.id.tv_instruction, 4}, {R.id.tv_push, 3}, {R.id.tv_word, 3}};
         for (int[] button : buttons) {
@@ -110,6 +111,7 @@ public class DetailsTest extends AppTest {
     @Test
     public void nobodyHasReadShowsToast() throws Exception {
         SentimentDetailsActivity details = open(0, R.id.pulldown_list_sentiment, 0, SentimentDetailsActivity.class);
+        waitFor(() -> api("/app/mess/isLook?id=1").contains("name"));
         server.reset();
         click(details, R.id.tv_submit);
         waitFor(() -> "暂时无人阅读".equals(toast()));
@@ -143,7 +145,7 @@ public class DetailsTest extends AppTest {
     public void reportDetailsMarkReadListMessagesAndOpenForms() throws Exception {
         ReportActivity report = open(1, R.id.pulldown_list_report, 0, ReportActivity.class);
         assertEquals("第48周舆情报告", text(report, R.id.tv_report_title));
-        assertEquals("李娜", readers(report));
+        assertEquals("李娜", readers(report, "/app/report/isLook?id=101"));
         send(report, R.id.tv_word, "收到");
         send(report, R.id.tv_instruction, "重点关注供暖");
         ListView messages = report.findViewById(R.id.list_message);
@@ -246,6 +248,7 @@ public class DetailsTest extends AppTest {
         waitFor(() -> text(box, R.id.tv_title_mess_details).length() > 0);
         assertEquals("智慧停车的经验", text(box, R.id.tv_title_mess_details));
         assertEquals("2026-11-25 15:00", text(box, R.id.tv_time_mess_details));
+        waitFor(() -> api("/app/tszs/list?id=2&size=10&pun=1").contains("\"isRead\":1"));
         returnTo(main);
         ListView list = ((PullDownView) main.findViewById(R.id.pulldown_list_box)).getListView();
         waitFor(() -> rows(list) == 2 && shadowOf(row(list, 1).findViewById(R.id.tv_read_status_mess).getBackground())

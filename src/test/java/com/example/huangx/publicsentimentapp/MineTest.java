@@ -36,8 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -46,11 +44,8 @@ import java.util.List;
 /** Jobs 4, 15, 16, 17 and 18: pushed messages, collections, settings, the push receiver and the update check. */
 public class MineTest extends AppTest {
 
-    /** Calls the stub API as another client would. */
-    static void api(String path) throws Exception {
-        try (InputStream in = new URL("http://api.example:9004" + path).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":0"));
-        }
+    static void ok(String path) {
+        assertTrue(api(path).contains("\"code\":0"));
     }
 
     static <T extends android.app.Activity> T openMine(int id, Class<T> screen) throws Exception {
@@ -70,8 +65,8 @@ public class MineTest extends AppTest {
 
     @Test
     public void pushedMessagesListByTabAndOpenItems() throws Exception {
-        api("/app/report/subpush?userId=1&reportId=102&submitUserId=2&content=" + URLEncoder.encode("请阅", "UTF-8"));
-        api("/app/mess/subpush?userId=3&reportId=1&submitUserId=2,4&content=" + URLEncoder.encode("关注菜价", "UTF-8"));
+        ok("/app/report/subpush?userId=1&reportId=102&submitUserId=2&content=" + URLEncoder.encode("请阅", "UTF-8"));
+        ok("/app/mess/subpush?userId=3&reportId=1&submitUserId=2,4&content=" + URLEncoder.encode("关注菜价", "UTF-8"));
         MineReportActivity pushed = openMine(R.id.ll_mine_report, MineReportActivity.class);
         ListView list = list(pushed);
         assertEquals(1, rows(list));
@@ -81,6 +76,7 @@ public class MineTest extends AppTest {
         assertEquals(R.drawable.shape_circle_red, background(row, R.id.tv_read_status_mine_mess));
         row.findViewById(R.id.ll_mine_report_list).performClick();
         assertEquals(102, next(ReportActivity.class).getIntent().getIntExtra("id", 0));
+        waitFor(() -> api("/app/myMessage/bglist?id=2&size=10&pun=1").contains("\"isRead\":1"));
         returnTo(pushed);
         waitFor(() -> background(row(list, 0), R.id.tv_read_status_mine_mess) == R.drawable.shape_circle_gray);
 
@@ -93,9 +89,9 @@ public class MineTest extends AppTest {
 
     @Test
     public void collectionsListByTabAndOpenDetails() throws Exception {
-        api("/app/report/collection?userId=2&id=101");
-        api("/app/mess/collection?userId=2&id=4");
-        api("/app/tszs/collection?userId=2&id=202");
+        ok("/app/report/collection?userId=2&id=101");
+        ok("/app/mess/collection?userId=2&id=4");
+        ok("/app/tszs/collection?userId=2&id=202");
         MineCollectActivity collect = openMine(R.id.ll_mine_collect, MineCollectActivity.class);
         ListView list = list(collect);
         Object[][] tabs = {{R.id.tv_box, "智慧停车的经验", BoxDetailsActivity.class, 202},
