@@ -460,7 +460,7 @@ public class StubServer {
         if (toUsers == null || toUsers.isEmpty() || content == null || content.trim().isEmpty()) {
             return fail("请选择人员并填写内容");
         }
-        List<Integer> targets = new ArrayList<>();
+        Set<Integer> targets = new LinkedHashSet<>();
         for (String id : toUsers.split(",")) {
             if (user(toInt(id)) == null) {
                 return fail("用户不存在: " + id);
