@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -56,22 +57,12 @@ public class StubServer {
     /** pushes {toUser, fromUser, kind, itemId, content, time, isRead} */
     private final List<JsonObject> pushes = new ArrayList<>();
 
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 9004;
-        new StubServer().start(port);
-        System.out.println("stub server on 127.0.0.1:" + port);
-    }
-
     public synchronized StubServer start(int port) throws IOException {
         reset();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
         return this;
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /** Back to the seed data: no reads, collections, replies or pushes. */
@@ -86,7 +77,7 @@ public class StubServer {
         pushes.clear();
         String[][] kinds = {{"mess", "mess"}, {"report", "reports"}, {"tszs", "box"}};
         for (String[] kind : kinds) {
-            Map<Integer, JsonObject> byId = new java.util.LinkedHashMap<>();
+            Map<Integer, JsonObject> byId = new LinkedHashMap<>();
             for (JsonElement e : seed.getAsJsonArray(kind[1])) {
                 byId.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject());
             }
