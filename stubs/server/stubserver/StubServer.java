@@ -56,6 +56,8 @@ public class StubServer {
     private final Map<String, Map<Integer, List<JsonObject>>> replies = new HashMap<>();
     /** pushes {toUser, fromUser, kind, itemId, content, time, isRead} */
     private final List<JsonObject> pushes = new ArrayList<>();
+    /** Each request as it arrived: method and URI, the body aside. */
+    public final List<String> requests = new ArrayList<>();
 
     public synchronized StubServer start(int port) throws IOException {
         reset();
@@ -75,6 +77,7 @@ public class StubServer {
         collections.clear();
         replies.clear();
         pushes.clear();
+        requests.clear();
         String[][] kinds = {{"mess", "mess"}, {"report", "reports"}, {"tszs", "box"}};
         for (String[] kind : kinds) {
             Map<Integer, JsonObject> byId = new LinkedHashMap<>();
@@ -100,6 +103,7 @@ public class StubServer {
         String type = "application/json; charset=utf-8";
         int status = 200;
         synchronized (this) {
+            requests.add(exchange.getRequestMethod() + " " + uri);
             if (path.startsWith("/app/")) {
                 answer = gson.toJson(api(path, params)).getBytes(StandardCharsets.UTF_8);
             } else if (path.equals("/appserives/Services.aspx")) {

@@ -77,13 +77,16 @@ public class MainActivity extends BaseActivity {
     public void initFragment() {
         tvTitle.setText(getString(R.string.sentiment_name));
 
-        // On a newly created activity these fields are still null, so only the branch that creates
-        // new instances runs here.
-        if (Utils.isnotNull(sentimentFragment) && Utils.isnotNull(weeklyFragment)&& Utils.isnotNull(mineFragment)) {
+        // A recreated activity finds the tabs that the fragment manager restored, by their tags.
+        if (Utils.isnotNull(getSupportFragmentManager().findFragmentByTag("sentiment"))) {
             sentimentFragment = (SentimentFragment) getSupportFragmentManager().findFragmentByTag("sentiment");
             boxFragment = (BoxFragment) getSupportFragmentManager().findFragmentByTag("box");
             weeklyFragment = (WeeklyFragment) getSupportFragmentManager().findFragmentByTag("weekly");
             mineFragment = (MineFragment) getSupportFragmentManager().findFragmentByTag("mine");
+            // Tabs not visited before the restore have no fragment yet.
+            if (!Utils.isnotNull(boxFragment)) boxFragment = new BoxFragment();
+            if (!Utils.isnotNull(weeklyFragment)) weeklyFragment = new WeeklyFragment();
+            if (!Utils.isnotNull(mineFragment)) mineFragment = new MineFragment();
         } else {
             sentimentFragment = new SentimentFragment();
             boxFragment = new BoxFragment();
@@ -107,9 +110,15 @@ public class MainActivity extends BaseActivity {
         tagList.add("mine");
 
         transaction = getSupportFragmentManager().beginTransaction();
-        // Only the first tab is attached now, and without a tag. The other tabs are attached on
-        // their first visit, with their tag.
-        transaction.add(R.id.tab_fragment_content, sentimentFragment);
+        // Only the first tab is attached now, with its tag. The other tabs are attached on their
+        // first visit. After a restore the first tab is shown and the restored others are hidden.
+        if (!sentimentFragment.isAdded()) {
+            transaction.add(R.id.tab_fragment_content, sentimentFragment, "sentiment");
+        }
+        for (int i = 1; i < fragmentList.size(); i++) {
+            if (fragmentList.get(i).isAdded()) transaction.hide(fragmentList.get(i));
+        }
+        transaction.show(sentimentFragment);
         transaction.commit();
         // mIndex is already 0 here, so this call only records the index and does not commit
         // another transaction.
@@ -192,23 +201,28 @@ public class MainActivity extends BaseActivity {
      * 初始化，申请所需权限
      */
     public void initView() {
-        // Each permission is requested separately, all with request code 0.
+        // The missing permissions are asked for in one request with request code 0, since a
+        // request made while another is pending is dropped.
         // onRequestPermissionsResult does not act on the result.
+        List<String> permissions = new ArrayList<>();
         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission
                 .WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission
-                    .WRITE_EXTERNAL_STORAGE}, 0);
+            permissions.add(Manifest.permission
+                    .WRITE_EXTERNAL_STORAGE);
         }
 
         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission
                 .READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission
-                    .READ_EXTERNAL_STORAGE}, 0);
+            permissions.add(Manifest.permission
+                    .READ_EXTERNAL_STORAGE);
         }
         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission
                 .READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission
-                    .READ_PHONE_STATE}, 0);
+            permissions.add(Manifest.permission
+                    .READ_PHONE_STATE);
+        }
+        if (!permissions.isEmpty()) {
+            ActivityCompat.requestPermissions(this, permissions.toArray(new String[0]), 0);
         }
     }
 

@@ -2,6 +2,7 @@ package com.example.huangx.publicsentimentapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,17 +165,29 @@ public class DetailsTest extends AppTest {
     @Test
     public void pushFormSendsToChosenPeople() throws Exception {
         ReportActivity report = open(1, R.id.pulldown_list_report, 2, ReportActivity.class);
-        click(report, R.id.tv_push);
-        SubmitActivity submit = next(SubmitActivity.class);
+        SubmitActivity submit;
+        synchronized (server) { // the departments have not arrived: nobody to choose from yet
+            click(report, R.id.tv_push);
+            submit = next(SubmitActivity.class);
+            click(submit, R.id.tv_submit_user);
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        }
         assertEquals("推送提交", text(submit, R.id.tv_submit_send));
         Dialog loading = ShadowDialog.getLatestDialog();
         waitFor(() -> !loading.isShowing());
+        // The first department has no sub-departments: its own people are offered.
+        click(submit, R.id.tv_submit_user);
+        PopupWindow office = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("刘洋", find(office.getContentView(), CheckBox.class).get(0).getText().toString());
+        office.getContentView().findViewById(R.id.choose_cancel).performClick();
 
         click(submit, R.id.tv_submit_department);
         Dialog picker = ShadowDialog.getLatestDialog();
         List<NumberPicker> wheels = find(picker.getWindow().getDecorView(), NumberPicker.class);
         assertEquals(2, wheels.size());
-        assertEquals("宣传部", wheels.get(0).getDisplayedValues()[0]);
+        assertEquals("宣传部", wheels.get(0).getDisplayedValues()[1]);
+        wheels.get(0).setValue(1);
+        shadowOf(wheels.get(0)).getOnValueChangeListener().onValueChange(wheels.get(0), 0, 1);
         wheels.get(1).setValue(1);
         picker.findViewById(R.id.choose_date_sure).performClick();
         assertFalse(picker.isShowing());
@@ -189,7 +202,13 @@ public class DetailsTest extends AppTest {
         assertTrue(boxes.get(0).isChecked());
         people.getContentView().findViewById(R.id.choose_sure).performClick();
         assertFalse(people.isShowing());
+        // Choosing again replaces the first choice.
+        click(submit, R.id.tv_submit_user);
+        PopupWindow again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        again.getContentView().findViewById(R.id.tv_choose_all).performClick();
+        again.getContentView().findViewById(R.id.choose_sure).performClick();
         ListView chosen = submit.findViewById(R.id.list_submit_choose_user);
+        assertEquals(1, rows(chosen));
         assertEquals("宣传部      新闻科    王芳", ((TextView) row(chosen, 0).findViewById(R.id.tv_item_user)).getText().toString());
 
         click(submit, R.id.tv_submit_send);
@@ -198,6 +217,7 @@ public class DetailsTest extends AppTest {
         click(submit, R.id.tv_submit_send);
         waitFor(submit::isFinishing);
         assertEquals("报告推送成功", toast());
+        assertTrue(server.requests.toString().contains("submitUserId=3&"));
 
         MainActivity wang = loggedIn("wangfang");
         MainScreenTest.tab(wang, 3);

@@ -23,6 +23,8 @@ import com.example.huangx.publicsentimentapp.view.bottombar.BottomBar;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+
 /** Jobs 3, 5, 7, 12 and 14: the main screen, its tabs and their lists. */
 public class MainScreenTest extends AppTest {
 
@@ -42,7 +44,7 @@ public class MainScreenTest extends AppTest {
         MainActivity main = loggedIn("lina");
         TextView title = main.findViewById(R.id.tv_title);
         String[] titles = {"舆情消息", "舆情报告", "他山之石", "我的"};
-        String[] tags = {null, "weekly", "box", "mine"};
+        String[] tags = {"sentiment", "weekly", "box", "mine"};
         for (int position : new int[]{1, 2, 3, 0}) {
             tab(main, position);
             assertEquals(titles[position], title.getText().toString());
@@ -52,6 +54,28 @@ public class MainScreenTest extends AppTest {
             assertEquals(position == 3 ? View.GONE : View.VISIBLE, main.findViewById(R.id.iv_search).getVisibility());
         }
         assertTrue(main.fragmentList.get(3).isHidden());
+
+        // Recreated on the box tab: the restored tabs are reused, the first one shown.
+        tab(main, 2);
+        MainActivity again = (MainActivity) controllers.get(main).recreate().get();
+        assertEquals(4, again.getSupportFragmentManager().getFragments().size());
+        assertTrue(again.sentimentFragment.isAdded() && !again.sentimentFragment.isHidden());
+        assertTrue(again.boxFragment.isHidden());
+    }
+
+    /** With one row a page: loads page 2, opens row 0, comes back, and the list starts again at page 1. */
+    static void returnReloadsFirstPage(MainActivity main, Fragment tab, ListView list, Class<? extends android.app.Activity> details) throws Exception {
+        Field size = tab.getClass().getDeclaredField("size");
+        size.setAccessible(true);
+        size.setInt(tab, 1);
+        ((PullDownView.OnPullDownListener) tab).onRefresh();
+        waitFor(() -> rows(list) == 1 && list.getAdapter().getView(1, null, list).getVisibility() == View.VISIBLE);
+        list.getAdapter().getView(1, null, list).performClick();
+        waitFor(() -> rows(list) == 2);
+        row(list, 0).findViewById(R.id.ll_mess_list).performClick();
+        next(details);
+        returnTo(main);
+        waitFor(() -> rows(list) == 1);
     }
 
     @Test
@@ -123,6 +147,7 @@ public class MainScreenTest extends AppTest {
         assertEquals(103, report.getIntent().getIntExtra("id", 0));
         assertEquals("files/week50.doc", report.getIntent().getStringExtra("url"));
         assertEquals("第50周舆情报告", report.getIntent().getStringExtra("name"));
+        returnReloadsFirstPage(main, main.weeklyFragment, list, ReportActivity.class);
     }
 
     @Test
@@ -133,6 +158,7 @@ public class MainScreenTest extends AppTest {
         assertEquals(2, rows(list));
         row(list, 0).findViewById(R.id.ll_mess_list).performClick();
         assertEquals(201, next(BoxDetailsActivity.class).getIntent().getIntExtra("id", 0));
+        returnReloadsFirstPage(main, main.boxFragment, list, BoxDetailsActivity.class);
     }
 
     @Test

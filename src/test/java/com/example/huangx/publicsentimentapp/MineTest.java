@@ -1,5 +1,6 @@
 package com.example.huangx.publicsentimentapp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,10 +13,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.example.huangx.publicsentimentapp.base.MyApplication;
 import com.example.huangx.publicsentimentapp.fragment.box.BoxDetailsActivity;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -105,6 +109,17 @@ public class MineTest extends AppTest {
             Class<? extends android.app.Activity> screen = (Class<? extends android.app.Activity>) tab[2];
             assertEquals(tab[3], next(screen).getIntent().getIntExtra("id", 0));
         }
+        // Page 2 of the messages loaded before coming back: the box tab starts again at page 1.
+        ok("/app/mess/collection?userId=2&id=5");
+        Field size = MineCollectActivity.class.getDeclaredField("size");
+        size.setAccessible(true);
+        size.setInt(collect, 1);
+        collect.onRefresh();
+        waitFor(() -> rows(list) == 1 && list.getAdapter().getView(1, null, list).getVisibility() == View.VISIBLE);
+        list.getAdapter().getView(1, null, list).performClick();
+        waitFor(() -> rows(list) == 2);
+        returnTo(collect);
+        waitFor(() -> rows(list) == 1 && "智慧停车的经验".equals(((TextView) row(list, 0).findViewById(R.id.tv_mine_title)).getText().toString()));
     }
 
     @Test
@@ -118,6 +133,12 @@ public class MineTest extends AppTest {
         click(settings, R.id.tip_news);
         click(settings, R.id.tb_sound);
         assertTrue(SpFile.getBoolean("shock") && SpFile.getBoolean("sound"));
+        SettingActivity.playBeepSoundAndVibrate();
+        assertTrue(shadowOf(MyApplication.getInstance().vibrator).isVibrating());
+        click(main, R.id.iv_setting_sentiment);
+        SettingActivity reopened = next(SettingActivity.class);
+        assertTrue(((ToggleButton) reopened.findViewById(R.id.tb_sound)).isChecked());
+        assertEquals(View.VISIBLE, reopened.findViewById(R.id.ll_shock).getVisibility());
         click(settings, R.id.tb_not_disturb);
         assertFalse(SpFile.getBoolean("notDisturb") || SpFile.getBoolean("shock") || SpFile.getBoolean("sound"));
         assertEquals(View.GONE, settings.findViewById(R.id.ll_shock).getVisibility());
@@ -157,6 +178,11 @@ public class MineTest extends AppTest {
         NotificationChannel channel = manager().getNotificationChannel(notification.getChannelId());
         assertTrue(channel.shouldVibrate());
         assertNull(channel.getSound());
+        SpFile.putBoolean("shock", false);
+        SpFile.putBoolean("sound", true);
+        channel = manager().getNotificationChannel(deliver(push(XGPushBaseReceiver.ACTION_PUSH_MESSAGE, 0)).getChannelId());
+        assertArrayEquals(new long[]{0}, channel.getVibrationPattern());
+        assertEquals(Uri.parse("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.unlock), channel.getSound());
         assertEquals("有新的推送信息", deliver(push(XGPushBaseReceiver.ACTION_FEEDBACK, XGPushBaseReceiver.TYPE_NOTIFICATION_SHOWED))
                 .extras.getString(Notification.EXTRA_TEXT));
     }

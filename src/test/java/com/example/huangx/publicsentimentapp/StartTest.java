@@ -91,6 +91,7 @@ public class StartTest extends AppTest {
         assertTrue(login.isFinishing());
         assertEquals("wangfang", SpFile.getString("username"));
         assertEquals("123456", SpFile.getString("pwd"));
+        assertFalse(server.requests.toString().contains("pwd="));
         assertEquals("3", SpFile.getString("id"));
         assertEquals(3, MyApplication.getInstance().userEntity.getUser().getId());
         boolean tagged = false;

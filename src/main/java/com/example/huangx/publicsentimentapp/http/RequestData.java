@@ -39,7 +39,7 @@ public class RequestData {
         callBack.onstart();
         params.addParameter("username", username);
         params.addParameter("pwd", pwd);
-        x.http().get(params, callBack);
+        x.http().post(params, callBack);
 
     }
 
@@ -147,6 +147,7 @@ public class RequestData {
         params.addParameter("id", id);
         params.addParameter("size", size);
         params.addParameter("pun", pun);
+        params.addParameter("title", title);
         LogUtils.e(params.toString());
         x.http().get(params, callBack);
     }

@@ -250,9 +250,10 @@ public class MessageReceiver extends XGPushBaseReceiver {
         // Notification channels exist only from API 26.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            // Re-creating an existing channel id keeps its original sound, vibration and lights.
-            // Later changes to "sound" or "shock" reach only a channel created after them.
-            NotificationChannel chan1 = new NotificationChannel(PRIMARY_CHANNEL,
+            // Re-creating an existing channel id keeps its original sound, vibration and lights, so
+            // each combination of "sound" and "shock" gets a channel id of its own.
+            String channelId = PRIMARY_CHANNEL + (SpFile.getBoolean("sound") ? ".sound" : "") + (SpFile.getBoolean("shock") ? ".shock" : "");
+            NotificationChannel chan1 = new NotificationChannel(channelId,
                     "Primary Channel", NotificationManager.IMPORTANCE_DEFAULT);
             chan1.setLightColor(Color.GREEN);
             // On a secure lock screen the content is hidden.
@@ -262,7 +263,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
             chan1.setVibrationPattern(new long[]{100, 200, 300});
             //声音通知设置
             if (SpFile.getBoolean("sound")) {
-                Uri mUri = Uri.parse("/assets/Unlock.ogg");
+                Uri mUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.unlock);
                 chan1.setSound(mUri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
             } else {
                 // A null sound makes this channel silent.
@@ -278,7 +279,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
                 chan1.setVibrationPattern(new long[]{0});
             }
             mNotificationManager.createNotificationChannel(chan1);
-            builder = new NotificationCompat.Builder(context, PRIMARY_CHANNEL);
+            builder = new NotificationCompat.Builder(context, channelId);
         } else {
             // Before API 26 there is no channel id. Sound and vibration come only from setDefaults
             // below.

@@ -123,8 +123,8 @@ public class ShowDialog {
      */
     public static void CommomPopupWindow(final View view,List<DepartMentEntity.DepartmentBeanX.DepartmentBean.UserBean> lists, List<String> list, final WindowCallBack windowCallBack) {
 
-        // Clears the previous selection, but boxes preselected from list are checked before their
-        // listener is attached. So they do not enter idList until toggled.
+        // Clears the previous selection. Boxes preselected from list enter idList and nameList as
+        // they are checked.
         ShowDialog.idList.clear();
         ShowDialog.nameList.clear();
         //初始化LayoutInflater
@@ -224,6 +224,8 @@ public class ShowDialog {
                 checkBoxList.add(checkBox);
                 if(list.contains(lists.get(i).getId())){
                     checkBox.setChecked(true);
+                    idList.add(checkBox.getTag()+"");
+                    nameList.add(checkBox.getText().toString().trim());
                 }else{
                     checkBox.setChecked(false);
                 }

@@ -59,13 +59,14 @@ public class BoxFragment extends Fragment implements PullDownView.OnPullDownList
 
     /**
      * Called from onResume, so every return rebuilds the adapter over the same messList and
-     * refetches using the current pageSize.
+     * reloads page 1.
      */
     public void initView() {
         listView = pullList.getListView();
         pullList.setOnPullDownListener(this);
         // The footer stays hidden until a response reports further pages.
         pullList.setHideFooter();
+        pageSize = 1;
         setAdapter();
         getData("");
     }
@@ -97,8 +98,7 @@ public class BoxFragment extends Fragment implements PullDownView.OnPullDownList
                     pullList.notifyDidMore();
                 }
                 if (Utils.isnotNull(bean) && Utils.isnotNull(bean.getDatas())) {
-                    // An empty page shows the no-data view even when earlier pages are loaded; for
-                    // example, an empty page 3 hides the whole list.
+                    // An empty page shows the no-data view only when no earlier page is loaded.
                     if (bean.getDatas().size() > 0) {
                         llNOData.setVisibility(View.GONE);
                         pullList.setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ public class BoxFragment extends Fragment implements PullDownView.OnPullDownList
                         // The adapter must already exist; initView calls setAdapter before the
                         // first getData.
                         adapter.notifyDataSetChanged();
-                    } else {
+                    } else if (messList.isEmpty()) {
                         llNOData.setVisibility(View.VISIBLE);
                         pullList.setVisibility(View.GONE);
                     }

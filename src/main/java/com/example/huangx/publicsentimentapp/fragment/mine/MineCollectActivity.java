@@ -67,8 +67,7 @@ public class MineCollectActivity extends BaseActivity implements PullDownView.On
     }
 
     /**
-     * Runs on every onResume, so returning here always reselects the box tab, while pageSize keeps
-     * its last value.
+     * Runs on every onResume, so returning here always reselects the box tab and reloads page 1.
      */
     public void initView() {
         headView.setTitle("我的收藏");
@@ -80,6 +79,7 @@ public class MineCollectActivity extends BaseActivity implements PullDownView.On
         tvMessage.setSelected(false);
         tvBox.setSelected(true);
         url = "/app/tszs/getcollection";
+        pageSize = 1;
 
         setAdapter();
         getData("");
@@ -125,8 +125,7 @@ public class MineCollectActivity extends BaseActivity implements PullDownView.On
     }
 
     public void getData(String title) {
-        // All arguments are sent as strings, and the title parameter is not forwarded; an empty
-        // string is always sent.
+        // All arguments are sent as strings, and an empty title is always sent.
         RequestData.getMineMessageList(url, "" + MyApplication.getInstance().userEntity.getUser().getId(), "" + size, "" + pageSize, "", new HttpCallBack<MineMessage>(MineMessage.class, this) {
             @Override
             public void success(HttpResultBean<MineMessage> bean) {
@@ -139,7 +138,7 @@ public class MineCollectActivity extends BaseActivity implements PullDownView.On
                     pullList.notifyDidMore();
                 }
                 if (Utils.isnotNull(bean) && Utils.isnotNull(bean.getDatas())) {
-                    // An empty page hides the list even if earlier pages were loaded.
+                    // An empty page hides the list only when no earlier page is loaded.
                     if (bean.getDatas().size() > 0) {
                         llNOData.setVisibility(View.GONE);
                         pullList.setVisibility(View.VISIBLE);
@@ -154,7 +153,7 @@ public class MineCollectActivity extends BaseActivity implements PullDownView.On
                             }
                         }
                         adapter.notifyDataSetChanged();
-                    } else {
+                    } else if (messList.isEmpty()) {
                         llNOData.setVisibility(View.VISIBLE);
                         pullList.setVisibility(View.GONE);
                     }

@@ -133,8 +133,8 @@ public class MineReportActivity extends BaseActivity implements PullDownView.OnP
                         } else {
                             pullList.notifyDidMore();
                         }
-                        // A null or empty response shows the no-data overlay in place of the list,
-                        // whichever page was requested.
+                        // A null or empty response shows the no-data overlay in place of the list
+                        // when no earlier page is loaded.
                         if (Utils.isnotNull(httpResult) && Utils.isnotNull(httpResult.getDatas()) && httpResult.getDatas().size() > 0) {
                             llNOData.setVisibility(View.GONE);
                             pullList.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class MineReportActivity extends BaseActivity implements PullDownView.OnP
                                 }
                             }
                             adapter.notifyDataSetChanged();
-                        } else {
+                        } else if (messList.isEmpty()) {
                             llNOData.setVisibility(View.VISIBLE);
                             pullList.setVisibility(View.GONE);
                         }

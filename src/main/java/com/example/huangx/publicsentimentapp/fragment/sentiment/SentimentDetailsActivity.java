@@ -143,6 +143,10 @@ public class SentimentDetailsActivity extends BaseActivity {
                 , id + "", new HttpCallBack<MessageEntity>(MessageEntity.class, this) {
                     @Override
                     public void success(HttpResultBean<MessageEntity> httpResult) {
+                        // An answer without data, such as an error, leaves both lists as they are.
+                        if (!Utils.isnotNull(httpResult.getData())) {
+                            return;
+                        }
                         CommonAdapter<MessageEntity.MessBean> messageAdapter = new CommonAdapter<MessageEntity.MessBean>(SentimentDetailsActivity.this,
                                 httpResult.getData().getMess(), R.layout.item_report_list) {
                             @Override

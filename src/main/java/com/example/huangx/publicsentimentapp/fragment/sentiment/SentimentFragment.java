@@ -104,7 +104,8 @@ public class SentimentFragment extends Fragment implements PullDownView.OnPullDo
                         } else {
                             pullList.notifyDidMore();
                         }
-                        // A null or empty page shows the no-data overlay and hides the list.
+                        // A null or empty page shows the no-data overlay and hides the list when
+                        // no earlier page is loaded.
                         if (Utils.isnotNull(httpResult) && Utils.isnotNull(httpResult.getDatas()) && httpResult.getDatas().size() > 0) {
                             llNOData.setVisibility(View.GONE);
                             pullList.setVisibility(View.VISIBLE);
@@ -119,7 +120,7 @@ public class SentimentFragment extends Fragment implements PullDownView.OnPullDo
                                 }
                             }
                             adapter.notifyDataSetChanged();
-                        } else {
+                        } else if (messList.isEmpty()) {
                             llNOData.setVisibility(View.VISIBLE);
                             pullList.setVisibility(View.GONE);
                         }

@@ -47,6 +47,12 @@ public class SettingActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         headView.setTitle("设置");
+        // The switches and rows show the stored settings.
+        tbDisturb.setChecked(SpFile.getBoolean("notDisturb"));
+        tip_news.setChecked(SpFile.getBoolean("shock"));
+        mtb.setChecked(SpFile.getBoolean("sound"));
+        llShock.setVisibility(tbDisturb.isChecked() ? View.VISIBLE : View.GONE);
+        llSound.setVisibility(tbDisturb.isChecked() ? View.VISIBLE : View.GONE);
     }
 
     @OnClick(R.id.tb_sound)
@@ -79,8 +85,8 @@ public class SettingActivity extends BaseActivity {
      * 当有新消息来的时候调用，根据设置，进行震动提示
      */
     public static void playBeepSoundAndVibrate() {
-        // Vibrates only when the stored "tip_news" flag is true.
-        if (SpFile.getBoolean("tip_news")) {
+        // Vibrates only when the stored "shock" flag, set by the vibration switch, is true.
+        if (SpFile.getBoolean("shock")) {
 
             final Vibrator vibrator = MyApplication.getInstance().vibrator;
 

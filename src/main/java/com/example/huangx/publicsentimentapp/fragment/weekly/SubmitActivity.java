@@ -115,10 +115,14 @@ public class SubmitActivity extends BaseActivity {
                             department = departmentBeanX.get(i).getName() + "     ";
                             if (Utils.isnotNull(department2) && department2.size() > 0) {
                                 department += department2.get(0).getName();
+                            } else {
+                                // Without sub-departments the people come from the department
+                                // itself, as after picking "暂无".
+                                items2 = -1;
                             }
                         }
                         ArrayList<String> items = new ArrayList<>();
-                        if (department2.size() > 0) {
+                        if (Utils.isnotNull(department2) && department2.size() > 0) {
                             for (int j = 0; j < department2.size(); j++) {
                                 items.add(department2.get(j).getName());
                             }
@@ -183,6 +187,10 @@ public class SubmitActivity extends BaseActivity {
                 pvOptions.show();
                 break;
             case R.id.tv_submit_user:
+                // Until the departments have arrived there is nobody to choose from.
+                if (!Utils.isnotNull(departmentBeanX)) {
+                    break;
+                }
                 final List<DepartMentEntity.DepartmentBeanX.DepartmentBean.UserBean> userBeen;
                 setWindowAlpha(0.5f);
                 if (items2 != -1) {
@@ -196,6 +204,8 @@ public class SubmitActivity extends BaseActivity {
                     public void windowCallBack(List<String> value, List<String> value1) {
                         setWindowAlpha(1.0f);
                         LogUtils.e(value);
+                        // The new choice replaces the earlier one, as userList does below.
+                        names = "";
                         for (String key : value) {
                             if (Utils.isnotNull(names)) {
                                 names = names + ",";
@@ -246,10 +256,12 @@ public class SubmitActivity extends BaseActivity {
     }
 
     public void setChooseUser() {
+        // The rows keep the department their people were chosen from.
+        final String chosenDepartment = department;
         CommonAdapter<String> adapter = new CommonAdapter<String>(this, userList, R.layout.item_user) {
             @Override
             public void convert(ViewHolder holder, String strings) {
-                holder.setText(R.id.tv_item_user, department + "    " + strings);
+                holder.setText(R.id.tv_item_user, chosenDepartment + "    " + strings);
             }
         };
         listView.setAdapter(adapter);

@@ -58,6 +58,7 @@ public class WeeklyFragment extends Fragment implements PullDownView.OnPullDownL
         listView = pullList.getListView();
         pullList.setOnPullDownListener(this);
         pullList.setHideFooter();
+        pageSize = 1;
         setAdapter();
         getData("");
     }
@@ -93,7 +94,7 @@ public class WeeklyFragment extends Fragment implements PullDownView.OnPullDownL
                         }
                     }
                     adapter.notifyDataSetChanged();
-                } else {
+                } else if (reportList.isEmpty()) {
                     llNOData.setVisibility(View.VISIBLE);
                     pullList.setVisibility(View.GONE);
                 }

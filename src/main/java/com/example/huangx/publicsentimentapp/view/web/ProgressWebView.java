@@ -50,6 +50,8 @@ public class ProgressWebView extends WebView {
             handler.postDelayed(runnable,200);
 
         } else {
+            // A new load cancels the hide still pending from the previous one.
+            handler.removeCallbacks(runnable);
             if(progressBar.getVisibility()==GONE)
                 progressBar.setVisibility(VISIBLE);
         }
@@ -72,6 +74,7 @@ public class ProgressWebView extends WebView {
                 handler.postDelayed(runnable,200);
 
             } else {
+                handler.removeCallbacks(runnable);
                 if(progressBar.getVisibility()==GONE)
                     progressBar.setVisibility(VISIBLE);
 
