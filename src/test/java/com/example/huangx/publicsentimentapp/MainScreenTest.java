@@ -63,18 +63,22 @@ public class MainScreenTest extends AppTest {
         assertTrue(again.boxFragment.isHidden());
     }
 
-    /** With one row a page: loads page 2, opens row 0, comes back, and the list starts again at page 1. */
-    static void returnReloadsFirstPage(MainActivity main, Fragment tab, ListView list, Class<? extends android.app.Activity> details) throws Exception {
-        Field size = tab.getClass().getDeclaredField("size");
+    /**
+     * With one row a page: loads page 2 of {@code paged}'s list, opens row 0, comes back to
+     * {@code screen}, and the list starts again at page 1.
+     */
+    static void returnReloadsFirstPage(android.app.Activity screen, PullDownView.OnPullDownListener paged, ListView list,
+                                       int rowId, Class<? extends android.app.Activity> details) throws Exception {
+        Field size = paged.getClass().getDeclaredField("size");
         size.setAccessible(true);
-        size.setInt(tab, 1);
-        ((PullDownView.OnPullDownListener) tab).onRefresh();
+        size.setInt(paged, 1);
+        paged.onRefresh();
         waitFor(() -> rows(list) == 1 && list.getAdapter().getView(1, null, list).getVisibility() == View.VISIBLE);
         list.getAdapter().getView(1, null, list).performClick();
         waitFor(() -> rows(list) == 2);
-        row(list, 0).findViewById(R.id.ll_mess_list).performClick();
+        row(list, 0).findViewById(rowId).performClick();
         next(details);
-        returnTo(main);
+        returnTo(screen);
         waitFor(() -> rows(list) == 1);
     }
 
@@ -147,7 +151,7 @@ public class MainScreenTest extends AppTest {
         assertEquals(103, report.getIntent().getIntExtra("id", 0));
         assertEquals("files/week50.doc", report.getIntent().getStringExtra("url"));
         assertEquals("第50周舆情报告", report.getIntent().getStringExtra("name"));
-        returnReloadsFirstPage(main, main.weeklyFragment, list, ReportActivity.class);
+        returnReloadsFirstPage(main, main.weeklyFragment, list, R.id.ll_mess_list, ReportActivity.class);
     }
 
     @Test
@@ -158,7 +162,7 @@ public class MainScreenTest extends AppTest {
         assertEquals(2, rows(list));
         row(list, 0).findViewById(R.id.ll_mess_list).performClick();
         assertEquals(201, next(BoxDetailsActivity.class).getIntent().getIntExtra("id", 0));
-        returnReloadsFirstPage(main, main.boxFragment, list, BoxDetailsActivity.class);
+        returnReloadsFirstPage(main, main.boxFragment, list, R.id.ll_mess_list, BoxDetailsActivity.class);
     }
 
     @Test

@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -111,15 +110,8 @@ public class MineTest extends AppTest {
         }
         // Page 2 of the messages loaded before coming back: the box tab starts again at page 1.
         ok("/app/mess/collection?userId=2&id=5");
-        Field size = MineCollectActivity.class.getDeclaredField("size");
-        size.setAccessible(true);
-        size.setInt(collect, 1);
-        collect.onRefresh();
-        waitFor(() -> rows(list) == 1 && list.getAdapter().getView(1, null, list).getVisibility() == View.VISIBLE);
-        list.getAdapter().getView(1, null, list).performClick();
-        waitFor(() -> rows(list) == 2);
-        returnTo(collect);
-        waitFor(() -> rows(list) == 1 && "智慧停车的经验".equals(((TextView) row(list, 0).findViewById(R.id.tv_mine_title)).getText().toString()));
+        MainScreenTest.returnReloadsFirstPage(collect, collect, list, R.id.tv_mine_title, SentimentDetailsActivity.class);
+        assertEquals("智慧停车的经验", ((TextView) row(list, 0).findViewById(R.id.tv_mine_title)).getText().toString());
     }
 
     @Test
