@@ -3,6 +3,7 @@ package com.example.huangx.publicsentimentapp.http;
 import android.app.Activity;
 import android.os.Environment;
 
+import com.example.huangx.publicsentimentapp.utils.Constant;
 import com.example.huangx.publicsentimentapp.utils.LogUtils;
 import com.example.huangx.publicsentimentapp.utils.ShowToast;
 
@@ -18,13 +19,13 @@ public class RequestData {
     static RequestParams params;
 
     public static void content(String subUrl) {
-        params = new RequestParams("http://api.example:9004" + subUrl);
+        params = new RequestParams(Constant.BASEURL + subUrl);
     }
 
     //检查
     public static void checkVersion(String code, Callback.CacheCallback<String> callBack) {
-        params = new RequestParams("http://update.example/appserives/Services.aspx");
-        params.addBodyParameter("AppId", "YOUR_APP_ID");
+        params = new RequestParams(Constant.VERSION_URL);
+        params.addBodyParameter("AppId", Constant.APPID);
         params.addBodyParameter("Method", "AppVersion");
         params.addBodyParameter("token", "YOUR_APP_TOKEN");
         params.addBodyParameter("AppType", "1");
@@ -35,7 +36,7 @@ public class RequestData {
     //登陆
 
     public static void login(String username, String pwd, HttpCallBack callBack) {
-        content("/app/login");
+        content(Constant.LOGIN);
         callBack.onstart();
         params.addParameter("username", username);
         params.addParameter("pwd", pwd);
@@ -46,7 +47,7 @@ public class RequestData {
     //通知公告
 
     public static void getMessList(int userId, int page, int limit, String query,HttpCallBack callBack) {
-        content("/app/mess/list");
+        content(Constant.MESS_LIST);
         callBack.onstart();
         params.addParameter("id", userId);
         params.addParameter("size", page);
@@ -58,14 +59,14 @@ public class RequestData {
 
     //    获取公告消息详细信息
     public static void getMessDetails(int id, HttpCallBack callBack) {
-        content("/app/mess/detail");
+        content(Constant.MESS_DETAILS);
         callBack.onstart();
         params.addParameter("id", id);
         x.http().get(params, callBack);
     }
 
     public static void getMessRead(String userId, String messId, HttpCallBack callBack) {
-        content("/app/mess/subread");
+        content(Constant.MESS_READ);
         callBack.onstart();
         params.addParameter("userId", userId);
         params.addParameter("messId", messId);
@@ -113,7 +114,7 @@ public class RequestData {
 
     //获取上报专家留言
     public static void getReprotMessageList(int reportId, int userId, HttpCallBack callBack) {
-        content("/app/report/mess");
+        content(Constant.REPORT_MESSAGE_LIST);
         callBack.onstart();
         params.addParameter("reportId", reportId);
         params.addParameter("userId", userId);
@@ -121,7 +122,7 @@ public class RequestData {
     }
 
     public static void getReportRead(String userId, String portId, HttpCallBack callBack) {
-        content("/app/report/subread");
+        content(Constant.REPORT_READ);
         callBack.onstart();
         params.addParameter("userId", userId);
         params.addParameter("portId", portId);
@@ -132,7 +133,7 @@ public class RequestData {
 
     //上报专家留言
     public static void saveReportMessage(String userId, String reportId, String content, String type,HttpCallBack callBack) {
-        content("/app/report/submess");
+        content(Constant.SAVE_MESSAGE_LIST);
         callBack.onstart();
         params.addParameter("userId", userId);
         params.addParameter("reportId", reportId);
@@ -153,7 +154,7 @@ public class RequestData {
     }
 
     public static void getMineMessageRead(String userId, String portId, HttpCallBack callBack) {
-        content("/app/myMessage/read");
+        content(Constant.MINE_MESSAGE_READ);
         callBack.onstart();
         params.addParameter("userId", userId);
         params.addParameter("myMessageId", portId);
@@ -162,7 +163,7 @@ public class RequestData {
     }
 
     public static void getDepartMentUser(HttpCallBack callBack) {
-        content("/app/report/departmentList");
+        content(Constant.DEPARTMENT_USER);
         callBack.onstart();
         LogUtils.e(params.toString());
         x.http().get(params, callBack);
@@ -183,7 +184,7 @@ public class RequestData {
     //投诉公示
 
     public static void getBoxList(int userId, int page, int limit, String query,HttpCallBack callBack) {
-        content("/app/tszs/list");
+        content(Constant.BOX_LIST);
         params.addParameter("id", userId);
         params.addParameter("size", page);
         params.addParameter("pun", limit);
@@ -197,7 +198,7 @@ public class RequestData {
      */
 
     public static void getBoxDetails(int userId, int id, HttpCallBack callBack) {
-        content("/app/tszs/detail");
+        content(Constant.BOX_DETAILS);
         params.addParameter("userId", userId);
         params.addParameter("id", id);
         LogUtils.e(params.toString());
@@ -205,7 +206,7 @@ public class RequestData {
     }
 
     public static void readBox(int userId, int id, HttpCallBack callBack) {
-        content("/app/tszs/read");
+        content(Constant.BOX_READ);
         params.addParameter("userId", userId);
         params.addParameter("messId", id);
         LogUtils.e(params.toString());
@@ -238,7 +239,7 @@ public class RequestData {
     }
 
     public static void getMessageList(String id, String mId, HttpCallBack data) {
-        content("/app/mess/mess");
+        content(Constant.MESSAGE_LIST);
         params.addBodyParameter("userId", id);
         params.addBodyParameter("reportId", mId);
         LogUtils.e(params.toString());

@@ -16,6 +16,7 @@ import com.example.huangx.publicsentimentapp.fragment.sentiment.entity.Sentiment
 import com.example.huangx.publicsentimentapp.http.HttpCallBack;
 import com.example.huangx.publicsentimentapp.http.HttpResultBean;
 import com.example.huangx.publicsentimentapp.http.RequestData;
+import com.example.huangx.publicsentimentapp.utils.Constant;
 import com.example.huangx.publicsentimentapp.utils.ShowToast;
 import com.example.huangx.publicsentimentapp.utils.Utils;
 import com.example.huangx.publicsentimentapp.view.HeadView;
@@ -90,6 +91,6 @@ public class BoxDetailsActivity extends BaseActivity {
         });
     }
     public void collectMessage() {
-        RequestData.collectBox(this, "/app/tszs/collection", MyApplication.getInstance().userEntity.getUser().getId(), id);
+        RequestData.collectBox(this, Constant.BOX_COLLECT, MyApplication.getInstance().userEntity.getUser().getId(), id);
     }
 }

@@ -23,6 +23,7 @@ import com.example.huangx.publicsentimentapp.fragment.weekly.ReportActivity;
 import com.example.huangx.publicsentimentapp.http.HttpCallBack;
 import com.example.huangx.publicsentimentapp.http.HttpResultBean;
 import com.example.huangx.publicsentimentapp.http.RequestData;
+import com.example.huangx.publicsentimentapp.utils.Constant;
 import com.example.huangx.publicsentimentapp.utils.ShowToast;
 import com.example.huangx.publicsentimentapp.utils.Utils;
 import com.example.huangx.publicsentimentapp.view.HeadView;
@@ -54,8 +55,8 @@ public class MineCollectActivity extends BaseActivity implements PullDownView.On
     int pageSize = 1;
     CommonAdapter<MineMessage> adapter = null;
     /**
-     * url also serves as the current-tab state; the row click handler matches these exact strings,
-     * so any endpoint change must be made in both places.
+     * url also serves as the current-tab state; the row click handler matches it against the same
+     * constants.
      */
     private String url = "";
 
@@ -78,7 +79,7 @@ public class MineCollectActivity extends BaseActivity implements PullDownView.On
         tvReport.setSelected(false);
         tvMessage.setSelected(false);
         tvBox.setSelected(true);
-        url = "/app/tszs/getcollection";
+        url = Constant.COLLECT_MY_BOX;
         pageSize = 1;
 
         setAdapter();
@@ -95,11 +96,11 @@ public class MineCollectActivity extends BaseActivity implements PullDownView.On
                 tvMessage.setSelected(false);
                 tvReport.setSelected(true);
                 tvBox.setSelected(false);
-                url = "/app/report/getcollection";
+                url = Constant.COLLECT_MY_REPORT;
                 getData("");
                 break;
             case R.id.tv_message:
-                url = "/app/mess/getcollection";
+                url = Constant.COLLECT_MY_MESSAGE;
                 pageSize = 1;
                 tvMessage.setSelected(true);
                 tvReport.setSelected(false);
@@ -107,7 +108,7 @@ public class MineCollectActivity extends BaseActivity implements PullDownView.On
                 getData("");
                 break;
             case R.id.tv_box:
-                url = "/app/tszs/getcollection";
+                url = Constant.COLLECT_MY_BOX;
                 pageSize = 1;
                 tvMessage.setSelected(false);
                 tvReport.setSelected(false);
@@ -183,11 +184,11 @@ public class MineCollectActivity extends BaseActivity implements PullDownView.On
                         bundle.putString("name", resource.getTitle());
                         // url is read when the row is clicked, not when it was bound, so the
                         // current tab decides which screen opens.
-                        if (url.equals("/app/tszs/getcollection")) {
+                        if (url.equals(Constant.COLLECT_MY_BOX)) {
                             Utils.goToOtherClass(MineCollectActivity.this, BoxDetailsActivity.class, bundle);
-                        } else if (url.equals("/app/report/getcollection")) {
+                        } else if (url.equals(Constant.COLLECT_MY_REPORT)) {
                             Utils.goToOtherClass(MineCollectActivity.this, ReportActivity.class, bundle);
-                        } else if (url.equals("/app/mess/getcollection")) {
+                        } else if (url.equals(Constant.COLLECT_MY_MESSAGE)) {
                             // A url matching none of the three strings opens nothing.
                             Utils.goToOtherClass(MineCollectActivity.this, SentimentDetailsActivity.class, bundle);
                         }

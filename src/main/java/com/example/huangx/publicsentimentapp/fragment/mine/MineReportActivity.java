@@ -23,6 +23,7 @@ import com.example.huangx.publicsentimentapp.fragment.weekly.ReportActivity;
 import com.example.huangx.publicsentimentapp.http.HttpCallBack;
 import com.example.huangx.publicsentimentapp.http.HttpResultBean;
 import com.example.huangx.publicsentimentapp.http.RequestData;
+import com.example.huangx.publicsentimentapp.utils.Constant;
 import com.example.huangx.publicsentimentapp.utils.ShowToast;
 import com.example.huangx.publicsentimentapp.utils.SpFile;
 import com.example.huangx.publicsentimentapp.utils.Utils;
@@ -79,7 +80,7 @@ public class MineReportActivity extends BaseActivity implements PullDownView.OnP
         pullList.setHideFooter();
         tvReport.setSelected(true);
         tvMessage.setSelected(false);
-        url = "/app/myMessage/bglist";
+        url = Constant.PUSH_MY_REPORT;
         pageSize = 1;
         setAdapter();
         getData("");
@@ -93,7 +94,7 @@ public class MineReportActivity extends BaseActivity implements PullDownView.OnP
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_message:
-                url = "/app/myMessage/yuqlist";
+                url = Constant.PUSH_MY_MESSAGE;
                 pageSize = 1;
                 tvMessage.setSelected(true);
                 tvReport.setSelected(false);
@@ -103,7 +104,7 @@ public class MineReportActivity extends BaseActivity implements PullDownView.OnP
                 pageSize = 1;
                 tvMessage.setSelected(false);
                 tvReport.setSelected(true);
-                url = "/app/myMessage/bglist";
+                url = Constant.PUSH_MY_REPORT;
                 getData("");
                 break;
             case R.id.framelayout_tabindex:
@@ -192,10 +193,10 @@ public class MineReportActivity extends BaseActivity implements PullDownView.OnP
                         bundle.putString("name", resource.getTitle());
                         // The url is checked at click time, not bind time, so the target follows
                         // the tab currently selected. Both targets read "id" as an int.
-                        if (url.equals("/app/myMessage/bglist")) {
+                        if (url.equals(Constant.PUSH_MY_REPORT)) {
                             bundle.putInt("id", resource.getId());
                             Utils.goToOtherClass(MineReportActivity.this, ReportActivity.class, bundle);
-                        } else if (url.equals("/app/myMessage/yuqlist")) {
+                        } else if (url.equals(Constant.PUSH_MY_MESSAGE)) {
                             bundle.putInt("id", resource.getId());
                             Utils.goToOtherClass(MineReportActivity.this, SentimentDetailsActivity.class, bundle);
                         }

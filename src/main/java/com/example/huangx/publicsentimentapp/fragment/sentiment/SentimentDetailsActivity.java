@@ -27,6 +27,7 @@ import com.example.huangx.publicsentimentapp.fragment.weekly.SubmitActivity;
 import com.example.huangx.publicsentimentapp.http.HttpCallBack;
 import com.example.huangx.publicsentimentapp.http.HttpResultBean;
 import com.example.huangx.publicsentimentapp.http.RequestData;
+import com.example.huangx.publicsentimentapp.utils.Constant;
 import com.example.huangx.publicsentimentapp.utils.LogUtils;
 import com.example.huangx.publicsentimentapp.utils.ShowToast;
 import com.example.huangx.publicsentimentapp.utils.Utils;
@@ -104,7 +105,7 @@ public class SentimentDetailsActivity extends BaseActivity {
         headView.setMenuListener(new HeadView.OnMenuListener() {
             @Override
             public void onClickMenu(View view) {
-                RequestData.collectBox(SentimentDetailsActivity.this, "/app/mess/collection",
+                RequestData.collectBox(SentimentDetailsActivity.this, Constant.MESS_COLLECT,
                         MyApplication.getInstance().userEntity.getUser().getId(), id);
             }
         });
@@ -191,7 +192,7 @@ public class SentimentDetailsActivity extends BaseActivity {
             case R.id.tv_submit:
                 // A null data field with code 0 means nobody has read the item yet. Readers are
                 // sent through the handler so the dialog is built in handleMessage.
-                RequestData.isLook("/app/mess/isLook", id, new HttpCallBack<ReadEntity>(ReadEntity.class, this) {
+                RequestData.isLook(Constant.MESS_LOOK, id, new HttpCallBack<ReadEntity>(ReadEntity.class, this) {
                     @Override
                     public void success(HttpResultBean<ReadEntity> httpResult) {
                         LogUtils.e(httpResult.toString());

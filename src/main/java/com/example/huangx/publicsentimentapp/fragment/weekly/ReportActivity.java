@@ -21,6 +21,7 @@ import com.example.huangx.publicsentimentapp.fragment.weekly.entity.ReportMessag
 import com.example.huangx.publicsentimentapp.http.HttpCallBack;
 import com.example.huangx.publicsentimentapp.http.HttpResultBean;
 import com.example.huangx.publicsentimentapp.http.RequestData;
+import com.example.huangx.publicsentimentapp.utils.Constant;
 import com.example.huangx.publicsentimentapp.utils.LogUtils;
 import com.example.huangx.publicsentimentapp.utils.ShowToast;
 import com.example.huangx.publicsentimentapp.utils.Utils;
@@ -86,7 +87,7 @@ public class ReportActivity extends BaseActivity {
             @Override
             public void onClickMenu(View v) {
                 //收藏信息
-                RequestData.collectBox(ReportActivity.this, "/app/report/collection", MyApplication.getInstance().userEntity.getUser().getId(), id);
+                RequestData.collectBox(ReportActivity.this, Constant.REPORT_COLLECT, MyApplication.getInstance().userEntity.getUser().getId(), id);
             }
         });
         url = getIntent().getStringExtra("url");
@@ -178,7 +179,7 @@ public class ReportActivity extends BaseActivity {
                 break;
             case R.id.tv_submit:
                 //查询阅读情况
-                RequestData.isLook("/app/report/isLook", id, new HttpCallBack<ReadEntity>(ReadEntity.class, this) {
+                RequestData.isLook(Constant.REPORT_LOOK, id, new HttpCallBack<ReadEntity>(ReadEntity.class, this) {
                     @Override
                     public void success(HttpResultBean<ReadEntity> m) {
                         LogUtils.e(m.toString());

@@ -22,6 +22,7 @@ import com.example.huangx.publicsentimentapp.fragment.weekly.entity.DepartMentEn
 import com.example.huangx.publicsentimentapp.http.HttpCallBack;
 import com.example.huangx.publicsentimentapp.http.HttpResultBean;
 import com.example.huangx.publicsentimentapp.http.RequestData;
+import com.example.huangx.publicsentimentapp.utils.Constant;
 import com.example.huangx.publicsentimentapp.utils.LogUtils;
 import com.example.huangx.publicsentimentapp.utils.ShowDialog;
 import com.example.huangx.publicsentimentapp.utils.ShowToast;
@@ -89,10 +90,10 @@ public class SubmitActivity extends BaseActivity {
         type = getIntent().getIntExtra("type", 0);
         id = getIntent().getStringExtra("id");
         if (type == 0) {
-            url = "/app/report/submit";
+            url = Constant.SUBMIT;
             tvSend.setText("报送提交");
         } else if (type == 1) {
-            url = "/app/report/subpush";
+            url = Constant.PUSH;
             tvSend.setText("推送提交");
         } else if (type == 3) {
             url = "/app/mess/subpush";

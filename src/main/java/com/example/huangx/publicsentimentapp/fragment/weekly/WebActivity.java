@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import com.example.huangx.publicsentimentapp.R;
 import com.example.huangx.publicsentimentapp.base.BaseActivity;
 import com.example.huangx.publicsentimentapp.fragment.RequestHtmlData;
+import com.example.huangx.publicsentimentapp.utils.Constant;
 import com.example.huangx.publicsentimentapp.utils.LogUtils;
 import com.example.huangx.publicsentimentapp.utils.ShowDialog;
 import com.example.huangx.publicsentimentapp.view.HeadView;
@@ -33,8 +34,6 @@ public class WebActivity extends BaseActivity {
     ProgressWebView mWebView;
     @BindView(R.id.head_web)
     HeadView headView;
-
-    private static final String VIEWER_URL = "http://www.xdocin.com/xdoc?_func=to&_format=html&_cache=1&_xdoc=";
 
     private String fileUrl = "";
     private String urlEncoder = "";
@@ -91,7 +90,7 @@ public class WebActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Uri uri = Uri.parse(url);
-                String viewerHost = Uri.parse(VIEWER_URL).getHost();
+                String viewerHost = Uri.parse(Constant.PDF_URL).getHost();
                 String scheme = uri.getScheme();
                 if (viewerHost != null && viewerHost.equalsIgnoreCase(uri.getHost())
                         && ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))) {
@@ -163,7 +162,7 @@ public class WebActivity extends BaseActivity {
             }
         });
         //打开文件
-        mWebView.loadUrl(VIEWER_URL + urlEncoder);
+        mWebView.loadUrl(Constant.PDF_URL + urlEncoder);
 
     }
 
