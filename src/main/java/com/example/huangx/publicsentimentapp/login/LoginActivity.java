@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity {
 
     }
 
-    @OnClick({2131558555, 2131558556, 2131558558, 2131558559, 2131558560})
+    @OnClick({R.id.mine_login_user, R.id.mine_login_user_close, R.id.mine_login_pwd, R.id.mine_login_pwd_close, R.id.mine_login_login})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.mine_login_user_close:
@@ -101,13 +101,13 @@ public class LoginActivity extends BaseActivity {
                     //绑定信鸽推送的account
                     XGPushManager.bindAccount(getApplicationContext(), account, new XGIOperateCallback() {
                         @Override
-                        public void onSuccess(Object o, int i) {
-                            LogUtils.e(o + "---" + i);
+                        public void onSuccess(Object data, int flag) {
+                            LogUtils.e(data + "---" + flag);
                         }
 
                         @Override
-                        public void onFail(Object o, int i, String s) {
-                            LogUtils.e(o + "---" + i + "-----" + s);
+                        public void onFail(Object data, int errCode, String msg) {
+                            LogUtils.e(data + "---" + errCode + "-----" + msg);
 
                         }
                     });
