@@ -46,12 +46,12 @@ public class RequestData {
 
     //通知公告
 
-    public static void getMessList(int userId, int page, int limit, String query,HttpCallBack callBack) {
+    public static void getMessList(int userId, int size, int page, String query,HttpCallBack callBack) {
         content(Constant.MESS_LIST);
         callBack.onstart();
         params.addParameter("id", userId);
-        params.addParameter("size", page);
-        params.addParameter("pun", limit);
+        params.addParameter("size", size);
+        params.addParameter("pun", page);
         params.addParameter("title", query);
         LogUtils.e(params.toString());
         x.http().get(params, callBack);
@@ -76,12 +76,12 @@ public class RequestData {
 
 
     //申报列表
-    public static void getReportList(int userId, int page, int limit, String query,HttpCallBack callBack) {
+    public static void getReportList(int userId, int size, int page, String query,HttpCallBack callBack) {
         content("/app/report/list");
         callBack.onstart();
         params.addParameter("id", userId);
-        params.addParameter("size", page);
-        params.addParameter("pun", limit);
+        params.addParameter("size", size);
+        params.addParameter("pun", page);
         params.addParameter("title", query);
         x.http().get(params, callBack);
     }
@@ -142,12 +142,12 @@ public class RequestData {
         x.http().get(params, callBack);
     }
 
-    public static void getMineMessageList(String url, String id, String size, String pun, String title,HttpCallBack callBack) {
+    public static void getMineMessageList(String url, String id, String size, String page, String title,HttpCallBack callBack) {
         content(url);
         callBack.onstart();
         params.addParameter("id", id);
         params.addParameter("size", size);
-        params.addParameter("pun", pun);
+        params.addParameter("pun", page);
         params.addParameter("title", title);
         LogUtils.e(params.toString());
         x.http().get(params, callBack);
@@ -183,11 +183,11 @@ public class RequestData {
 
     //投诉公示
 
-    public static void getBoxList(int userId, int page, int limit, String query,HttpCallBack callBack) {
+    public static void getBoxList(int userId, int size, int page, String query,HttpCallBack callBack) {
         content(Constant.BOX_LIST);
         params.addParameter("id", userId);
-        params.addParameter("size", page);
-        params.addParameter("pun", limit);
+        params.addParameter("size", size);
+        params.addParameter("pun", page);
         params.addParameter("title", query);
         LogUtils.e(params.toString());
         x.http().get(params, callBack);

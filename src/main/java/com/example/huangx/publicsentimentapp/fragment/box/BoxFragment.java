@@ -43,10 +43,10 @@ public class BoxFragment extends Fragment implements PullDownView.OnPullDownList
     String title = "";
     List<SentimentEntity> messList = new ArrayList<>();
     /**
-     * size is the page length, while pageSize is the 1-based page number despite its name.
+     * size is the page length and page the 1-based page number.
      */
     int size = 10;
-    int pageSize = 1;
+    int page = 1;
     CommonAdapter<SentimentEntity> adapter = null;
 
     @Nullable
@@ -66,13 +66,13 @@ public class BoxFragment extends Fragment implements PullDownView.OnPullDownList
         pullList.setOnPullDownListener(this);
         // The footer stays hidden until a response reports further pages.
         pullList.setHideFooter();
-        pageSize = 1;
+        page = 1;
         setAdapter();
         getData("");
     }
 
     /**
-     * Tapping the empty view refetches with the current pageSize, not page 1.
+     * Tapping the empty view refetches the current page, not page 1.
      */
     @OnClick({R.id.framelayout_tabindex})
     public void onClick(View view) {
@@ -86,12 +86,12 @@ public class BoxFragment extends Fragment implements PullDownView.OnPullDownList
     }
 
     public void getData(String title) {
-        RequestData.getBoxList(MyApplication.getInstance().userEntity.getUser().getId(), size, pageSize, title, new HttpCallBack<SentimentEntity>(SentimentEntity.class, getActivity()) {
+        RequestData.getBoxList(MyApplication.getInstance().userEntity.getUser().getId(), size, page, title, new HttpCallBack<SentimentEntity>(SentimentEntity.class, getActivity()) {
             @Override
             public void success(HttpResultBean<SentimentEntity> bean) {
                 // Page 1 means a refresh, so the list is replaced; later pages are appended and
                 // end the load-more state instead.
-                if (pageSize == 1) {
+                if (page == 1) {
                     messList.clear();
                     pullList.RefreshComplete();
                 } else {
@@ -156,7 +156,7 @@ public class BoxFragment extends Fragment implements PullDownView.OnPullDownList
 
     @Override
     public void onRefresh() {
-        pageSize = 1;
+        page = 1;
         getData("");
     }
 
@@ -164,7 +164,7 @@ public class BoxFragment extends Fragment implements PullDownView.OnPullDownList
     public void onMore() {
         // The page number is advanced before the request, and a successful response appends to the
         // list.
-        pageSize++;
+        page++;
         getData("");
     }
 

@@ -52,7 +52,7 @@ public class MineCollectActivity extends BaseActivity implements PullDownView.On
     FrameLayout llNOData;
     List<MineMessage> messList = new ArrayList<>();
     int size = 10;
-    int pageSize = 1;
+    int page = 1;
     CommonAdapter<MineMessage> adapter = null;
     /**
      * url also serves as the current-tab state; the row click handler matches it against the same
@@ -80,7 +80,7 @@ public class MineCollectActivity extends BaseActivity implements PullDownView.On
         tvMessage.setSelected(false);
         tvBox.setSelected(true);
         url = Constant.COLLECT_MY_BOX;
-        pageSize = 1;
+        page = 1;
 
         setAdapter();
         getData("");
@@ -92,7 +92,7 @@ public class MineCollectActivity extends BaseActivity implements PullDownView.On
             case R.id.tv_report:
                 // Each tab switch resets to page 1, so the response replaces the list instead of
                 // appending to the previous tab's rows.
-                pageSize = 1;
+                page = 1;
                 tvMessage.setSelected(false);
                 tvReport.setSelected(true);
                 tvBox.setSelected(false);
@@ -101,7 +101,7 @@ public class MineCollectActivity extends BaseActivity implements PullDownView.On
                 break;
             case R.id.tv_message:
                 url = Constant.COLLECT_MY_MESSAGE;
-                pageSize = 1;
+                page = 1;
                 tvMessage.setSelected(true);
                 tvReport.setSelected(false);
                 tvBox.setSelected(false);
@@ -109,7 +109,7 @@ public class MineCollectActivity extends BaseActivity implements PullDownView.On
                 break;
             case R.id.tv_box:
                 url = Constant.COLLECT_MY_BOX;
-                pageSize = 1;
+                page = 1;
                 tvMessage.setSelected(false);
                 tvReport.setSelected(false);
                 tvBox.setSelected(true);
@@ -117,7 +117,7 @@ public class MineCollectActivity extends BaseActivity implements PullDownView.On
                 break;
             case R.id.framelayout_tabindex:
                 // Retrying from the empty view restarts at page 1.
-                pageSize = 1;
+                page = 1;
                 getData("");
                 break;
             default:
@@ -127,12 +127,12 @@ public class MineCollectActivity extends BaseActivity implements PullDownView.On
 
     public void getData(String title) {
         // All arguments are sent as strings, and an empty title is always sent.
-        RequestData.getMineMessageList(url, "" + MyApplication.getInstance().userEntity.getUser().getId(), "" + size, "" + pageSize, "", new HttpCallBack<MineMessage>(MineMessage.class, this) {
+        RequestData.getMineMessageList(url, "" + MyApplication.getInstance().userEntity.getUser().getId(), "" + size, "" + page, "", new HttpCallBack<MineMessage>(MineMessage.class, this) {
             @Override
             public void success(HttpResultBean<MineMessage> bean) {
                 // Page 1 replaces the list and ends the refresh; later pages append and end
                 // load-more.
-                if (pageSize == 1) {
+                if (page == 1) {
                     messList.clear();
                     pullList.RefreshComplete();
                 } else {
@@ -213,7 +213,7 @@ public class MineCollectActivity extends BaseActivity implements PullDownView.On
 
     @Override
     public void onRefresh() {
-        pageSize = 1;
+        page = 1;
         getData("");
     }
 
@@ -221,7 +221,7 @@ public class MineCollectActivity extends BaseActivity implements PullDownView.On
     public void onMore() {
         // The page number is advanced before requesting, and a successful response appends to the
         // list.
-        pageSize++;
+        page++;
         getData("");
     }
 

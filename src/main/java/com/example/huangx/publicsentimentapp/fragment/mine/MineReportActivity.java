@@ -54,10 +54,10 @@ public class MineReportActivity extends BaseActivity implements PullDownView.OnP
     TextView tvReport;
     List<MineMessage> messList = new ArrayList<>();
     /**
-     * size is the row count per page; pageSize is the 1-based page number sent with each request.
+     * size is the row count per page; page is the 1-based page number sent with each request.
      */
     int size = 10;
-    int pageSize = 1;
+    int page = 1;
     CommonAdapter<MineMessage> adapter = null;
 
     private String url = "";
@@ -81,7 +81,7 @@ public class MineReportActivity extends BaseActivity implements PullDownView.OnP
         tvReport.setSelected(true);
         tvMessage.setSelected(false);
         url = Constant.PUSH_MY_REPORT;
-        pageSize = 1;
+        page = 1;
         setAdapter();
         getData("");
     }
@@ -95,20 +95,20 @@ public class MineReportActivity extends BaseActivity implements PullDownView.OnP
         switch (view.getId()) {
             case R.id.tv_message:
                 url = Constant.PUSH_MY_MESSAGE;
-                pageSize = 1;
+                page = 1;
                 tvMessage.setSelected(true);
                 tvReport.setSelected(false);
                 getData("");
                 break;
             case R.id.tv_report:
-                pageSize = 1;
+                page = 1;
                 tvMessage.setSelected(false);
                 tvReport.setSelected(true);
                 url = Constant.PUSH_MY_REPORT;
                 getData("");
                 break;
             case R.id.framelayout_tabindex:
-                pageSize = 1;
+                page = 1;
                 getData("");
                 break;
             default:
@@ -122,13 +122,13 @@ public class MineReportActivity extends BaseActivity implements PullDownView.OnP
     public void getData(String title) {
         // The request uses whatever url and page number are current when it is sent, so change
         // both before calling.
-        RequestData.getMineMessageList(url, SpFile.getString("id") + "", size + "", pageSize + "", "",
+        RequestData.getMineMessageList(url, SpFile.getString("id") + "", size + "", page + "", "",
                 new HttpCallBack<MineMessage>(MineMessage.class, this) {
                     @Override
                     public void success(HttpResultBean<MineMessage> httpResult) {
                         // Page 1 replaces the list and ends the pull-to-refresh indicator; later
                         // pages append and end the load-more indicator.
-                        if (pageSize == 1) {
+                        if (page == 1) {
                             messList.clear();
                             pullList.RefreshComplete();
                         } else {
@@ -226,13 +226,13 @@ public class MineReportActivity extends BaseActivity implements PullDownView.OnP
 
     @Override
     public void onRefresh() {
-        pageSize = 1;
+        page = 1;
         getData("");
     }
 
     @Override
     public void onMore() {
-        pageSize++;
+        page++;
         getData("");
     }
 

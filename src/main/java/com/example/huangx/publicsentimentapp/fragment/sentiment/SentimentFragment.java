@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged sentiment list. pageSize is the 1-based page number and size the rows per page, as in the
+ * Paged sentiment list. page is the 1-based page number and size the rows per page, as in the
  * pushed-message screen.
  */
 public class SentimentFragment extends Fragment implements PullDownView.OnPullDownListener {
@@ -48,7 +48,7 @@ public class SentimentFragment extends Fragment implements PullDownView.OnPullDo
     Unbinder unbinder;
     List<SentimentEntity> messList = new ArrayList<>();
     int size = 10;
-    int pageSize = 1;
+    int page = 1;
     CommonAdapter<SentimentEntity> adapter = null;
 
     @Nullable
@@ -67,7 +67,7 @@ public class SentimentFragment extends Fragment implements PullDownView.OnPullDo
         listView = pullList.getListView();
         pullList.setOnPullDownListener(this);
         pullList.setHideFooter();
-        pageSize = 1;
+        page = 1;
         setAdapter();
         getData("");
     }
@@ -78,8 +78,7 @@ public class SentimentFragment extends Fragment implements PullDownView.OnPullDo
             case R.id.iv_setting_sentiment:
                 Utils.goToOtherClass(getActivity(), SettingActivity.class);
                 break;
-            // Reloads whatever page pageSize currently holds. Unlike refresh, it does not reset to
-            // 1.
+            // Reloads whatever page is current. Unlike refresh, it does not reset to 1.
             case R.id.framelayout_tabindex:
                 getData("");
                 break;
@@ -91,14 +90,14 @@ public class SentimentFragment extends Fragment implements PullDownView.OnPullDo
      */
     public void getData(String title) {
         // title is passed through as a filter; all callers here pass "".
-        RequestData.getMessList(MyApplication.getInstance().userEntity.getUser().getId(), size, pageSize, title,
+        RequestData.getMessList(MyApplication.getInstance().userEntity.getUser().getId(), size, page, title,
                 new HttpCallBack<SentimentEntity>(SentimentEntity.class, getActivity()) {
 
                     @Override
                     public void success(HttpResultBean<SentimentEntity> httpResult) {
                         // Page 1 replaces the list and ends refresh; later pages append and end
                         // load-more.
-                        if (pageSize == 1) {
+                        if (page == 1) {
                             messList.clear();
                             pullList.RefreshComplete();
                         } else {
@@ -165,7 +164,7 @@ public class SentimentFragment extends Fragment implements PullDownView.OnPullDo
 
     @Override
     public void onRefresh() {
-        pageSize = 1;
+        page = 1;
         getData("");
     }
 
@@ -173,7 +172,7 @@ public class SentimentFragment extends Fragment implements PullDownView.OnPullDo
     public void onMore() {
         // The page number is raised before the request, so the callback sees it as greater than 1
         // and appends.
-        pageSize++;
+        page++;
         getData("");
     }
 

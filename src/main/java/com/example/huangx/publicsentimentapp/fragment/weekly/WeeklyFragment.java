@@ -43,7 +43,7 @@ public class WeeklyFragment extends Fragment implements PullDownView.OnPullDownL
     List<ReportEntity> reportList = new ArrayList<>();
     CommonAdapter<ReportEntity> adapter = null;
     int size = 10;
-    int pageSize = 1;
+    int page = 1;
 
 
     @Nullable
@@ -58,7 +58,7 @@ public class WeeklyFragment extends Fragment implements PullDownView.OnPullDownL
         listView = pullList.getListView();
         pullList.setOnPullDownListener(this);
         pullList.setHideFooter();
-        pageSize = 1;
+        page = 1;
         setAdapter();
         getData("");
     }
@@ -73,10 +73,10 @@ public class WeeklyFragment extends Fragment implements PullDownView.OnPullDownL
     }
 
     public void getData(String title) {
-        RequestData.getReportList(MyApplication.getInstance().userEntity.getUser().getId(), size, pageSize, title, new HttpCallBack<ReportEntity>(ReportEntity.class, getActivity()) {
+        RequestData.getReportList(MyApplication.getInstance().userEntity.getUser().getId(), size, page, title, new HttpCallBack<ReportEntity>(ReportEntity.class, getActivity()) {
             @Override
             public void success(HttpResultBean<ReportEntity> bean) {
-                if (pageSize == 1) {
+                if (page == 1) {
                     reportList.clear();
                     pullList.RefreshComplete();
                 } else {
@@ -133,13 +133,13 @@ public class WeeklyFragment extends Fragment implements PullDownView.OnPullDownL
 
     @Override
     public void onRefresh() {
-        pageSize = 1;
+        page = 1;
         getData("");
     }
 
     @Override
     public void onMore() {
-        pageSize++;
+        page++;
         getData("");
     }
 
