@@ -113,7 +113,7 @@ public class RequestData {
     }
 
     //获取上报专家留言
-    public static void getReprotMessageList(int reportId, int userId, HttpCallBack callBack) {
+    public static void getReportMessageList(int reportId, int userId, HttpCallBack callBack) {
         content(Constant.REPORT_MESSAGE_LIST);
         callBack.onstart();
         params.addParameter("reportId", reportId);
@@ -153,11 +153,11 @@ public class RequestData {
         x.http().get(params, callBack);
     }
 
-    public static void getMineMessageRead(String userId, String portId, HttpCallBack callBack) {
+    public static void getMineMessageRead(String userId, String myMessageId, HttpCallBack callBack) {
         content(Constant.MINE_MESSAGE_READ);
         callBack.onstart();
         params.addParameter("userId", userId);
-        params.addParameter("myMessageId", portId);
+        params.addParameter("myMessageId", myMessageId);
         LogUtils.e(params.toString());
         x.http().post(params, callBack);
     }
@@ -213,12 +213,12 @@ public class RequestData {
         x.http().get(params, callBack);
     }
 
-    public static void collectBox(final Activity mActivity, String url, int userId, int id) {
+    public static void collect(final Activity activity, String url, int userId, int id) {
         content(url);
         params.addParameter("userId", userId);
         params.addParameter("id", id);
         LogUtils.e(params.toString());
-        x.http().get(params, new HttpCallBack<HttpResultBean>(HttpResultBean.class, mActivity) {
+        x.http().get(params, new HttpCallBack<HttpResultBean>(HttpResultBean.class, activity) {
             @Override
             public void success(HttpResultBean data) {
                 if (data.getCode() == 0) {
@@ -231,18 +231,18 @@ public class RequestData {
     }
 
     //是否收藏
-    public static void isLook(String url, int userId, HttpCallBack data) {
+    public static void isLook(String url, int id, HttpCallBack callBack) {
         content(url);
-        params.addParameter("id", userId);
+        params.addParameter("id", id);
         LogUtils.e(params.toString());
-        x.http().get(params, data);
+        x.http().get(params, callBack);
     }
 
-    public static void getMessageList(String id, String mId, HttpCallBack data) {
+    public static void getMessageList(String userId, String reportId, HttpCallBack callBack) {
         content(Constant.MESSAGE_LIST);
-        params.addBodyParameter("userId", id);
-        params.addBodyParameter("reportId", mId);
+        params.addBodyParameter("userId", userId);
+        params.addBodyParameter("reportId", reportId);
         LogUtils.e(params.toString());
-        x.http().get(params, data);
+        x.http().get(params, callBack);
     }
 }

@@ -117,14 +117,14 @@ public class ShowDialog {
 
     /**
      * @param view         需要弹出框的所在布局
-     * @param lists        底部弹出列表的点击源
-     * @param list         选中的数据
+     * @param users        底部弹出列表的点击源
+     * @param selectedIds  选中的数据
      * @param windowCallBack 回调
      */
-    public static void CommomPopupWindow(final View view,List<DepartMentEntity.DepartmentBeanX.DepartmentBean.UserBean> lists, List<String> list, final WindowCallBack windowCallBack) {
+    public static void commonPopupWindow(final View view,List<DepartMentEntity.DepartmentBeanX.DepartmentBean.UserBean> users, List<String> selectedIds, final WindowCallBack windowCallBack) {
 
-        // Clears the previous selection. Boxes preselected from list enter idList and nameList as
-        // they are checked.
+        // Clears the previous selection. Boxes preselected from selectedIds enter idList and
+        // nameList as they are checked.
         ShowDialog.idList.clear();
         ShowDialog.nameList.clear();
         //初始化LayoutInflater
@@ -147,7 +147,7 @@ public class ShowDialog {
             }
         });
 
-        TextView tvCancle = (TextView) contentView.findViewById(R.id.choose_cancel);
+        TextView tvCancel = (TextView) contentView.findViewById(R.id.choose_cancel);
         TextView tvSure = (TextView) contentView.findViewById(R.id.choose_sure);
         final TextView tvChoose = (TextView) contentView.findViewById(R.id.tv_choose_all);
         tvChoose.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public class ShowDialog {
             }
         });
         //取消按钮onclick
-        tvCancle.setOnClickListener(new View.OnClickListener() {
+        tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // dismiss() already fires the OnDismissListener, so windowDismiss runs twice on
@@ -205,11 +205,11 @@ public class ShowDialog {
         });
 
         LinearLayout linearLayout = (LinearLayout) contentView.findViewById(R.id.ll_window);
-        // With null lists or a missing ll_window, the popup shows without checkboxes.
-        if (Utils.isnotNull(lists) && Utils.isnotNull(linearLayout)) {
+        // With null users or a missing ll_window, the popup shows without checkboxes.
+        if (Utils.isnotNull(users) && Utils.isnotNull(linearLayout)) {
             //移除所有View
             linearLayout.removeAllViews();
-            int string_num = lists.size();// 设置流式布局个数
+            int string_num = users.size();// 设置流式布局个数
             // Only boxes from this call take part in select-all.
             checkBoxList.clear();
             for (int i = 0; i < string_num; i++) {
@@ -217,12 +217,12 @@ public class ShowDialog {
                 RadioGroup.LayoutParams parms = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
                 View inflate = inflater.inflate(R.layout.item_choose_user_window, null);
                 checkBox= (CheckBox) inflate.findViewById(R.id.checkbox);
-                checkBox.setText(lists.get(i).getName());
-                // A non-numeric id throws NumberFormatException here. The preselection in list is
-                // compared with the raw id string, not the tag.
-                checkBox.setTag(Integer.valueOf(lists.get(i).getId()));
+                checkBox.setText(users.get(i).getName());
+                // A non-numeric id throws NumberFormatException here. The preselection in
+                // selectedIds is compared with the raw id string, not the tag.
+                checkBox.setTag(Integer.valueOf(users.get(i).getId()));
                 checkBoxList.add(checkBox);
-                if(list.contains(lists.get(i).getId())){
+                if(selectedIds.contains(users.get(i).getId())){
                     checkBox.setChecked(true);
                     idList.add(checkBox.getTag()+"");
                     nameList.add(checkBox.getText().toString().trim());

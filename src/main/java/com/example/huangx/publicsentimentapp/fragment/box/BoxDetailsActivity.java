@@ -91,6 +91,6 @@ public class BoxDetailsActivity extends BaseActivity {
         });
     }
     public void collectMessage() {
-        RequestData.collectBox(this, Constant.BOX_COLLECT, MyApplication.getInstance().userEntity.getUser().getId(), id);
+        RequestData.collect(this, Constant.BOX_COLLECT, MyApplication.getInstance().userEntity.getUser().getId(), id);
     }
 }

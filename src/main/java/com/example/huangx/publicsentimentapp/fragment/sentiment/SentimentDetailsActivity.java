@@ -105,7 +105,7 @@ public class SentimentDetailsActivity extends BaseActivity {
         headView.setMenuListener(new HeadView.OnMenuListener() {
             @Override
             public void onClickMenu(View view) {
-                RequestData.collectBox(SentimentDetailsActivity.this, Constant.MESS_COLLECT,
+                RequestData.collect(SentimentDetailsActivity.this, Constant.MESS_COLLECT,
                         MyApplication.getInstance().userEntity.getUser().getId(), id);
             }
         });

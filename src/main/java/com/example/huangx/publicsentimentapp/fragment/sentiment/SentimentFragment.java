@@ -40,7 +40,7 @@ public class SentimentFragment extends Fragment implements PullDownView.OnPullDo
     PullDownView pullList;
     ListView listView;
     @BindView(R.id.iv_setting_sentiment)
-    ImageView ivSeeting;
+    ImageView ivSetting;
     @BindView(R.id.framelayout_tabindex)
     FrameLayout llNOData;
 

@@ -28,7 +28,7 @@ public class SettingActivity extends BaseActivity {
     @BindView(R.id.tip_news)
     ToggleButton tip_news;
     @BindView(R.id.tb_sound)
-    ToggleButton mtb;
+    ToggleButton tbSound;
     @BindView(R.id.tb_not_disturb)
     ToggleButton tbDisturb;
     @BindView(R.id.ll_disturb)
@@ -50,14 +50,14 @@ public class SettingActivity extends BaseActivity {
         // The switches and rows show the stored settings.
         tbDisturb.setChecked(SpFile.getBoolean("notDisturb"));
         tip_news.setChecked(SpFile.getBoolean("shock"));
-        mtb.setChecked(SpFile.getBoolean("sound"));
+        tbSound.setChecked(SpFile.getBoolean("sound"));
         llShock.setVisibility(tbDisturb.isChecked() ? View.VISIBLE : View.GONE);
         llSound.setVisibility(tbDisturb.isChecked() ? View.VISIBLE : View.GONE);
     }
 
     @OnClick(R.id.tb_sound)
     public void onclick_set_sound(View view) {
-        SpFile.putBoolean("sound", mtb.isChecked());
+        SpFile.putBoolean("sound", tbSound.isChecked());
     }
 
     @OnClick(R.id.tip_news)

@@ -20,10 +20,10 @@ import com.example.huangx.publicsentimentapp.view.HeadView;
 public class SettingActivity_ViewBinding implements Unbinder {
     private SettingActivity target;
 
-    private View view2131558588;
-    private View view2131558590;
-    private View view2131558586;
-    private View view2131558591;
+    private View viewTbSound;
+    private View viewTipNews;
+    private View viewTbNotDisturb;
+    private View viewTvExitLogin;
 
     @UiThread
     public SettingActivity_ViewBinding(SettingActivity target) {
@@ -43,7 +43,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tip_news, "field 'tip_news' and method 'onclick_tip_news'");
         target.tip_news = Utils.castView(view, R.id.tip_news, "field 'tip_news'", ToggleButton.class);
         // The view is kept so that unbind() can remove its listener later.
-        view2131558590 = view;
+        viewTipNews = view;
         // The debouncing listener ignores a repeated click until the previous one has been
         // handled, so the toggle handler runs once per tap.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,9 +52,9 @@ public class SettingActivity_ViewBinding implements Unbinder {
                 target.onclick_tip_news(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tb_sound, "field 'mtb' and method 'onclick_set_sound'");
-        target.mtb = Utils.castView(view, R.id.tb_sound, "field 'mtb'", ToggleButton.class);
-        view2131558588 = view;
+        view = Utils.findRequiredView(source, R.id.tb_sound, "field 'tbSound' and method 'onclick_set_sound'");
+        target.tbSound = Utils.castView(view, R.id.tb_sound, "field 'tbSound'", ToggleButton.class);
+        viewTbSound = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tb_not_disturb, "field 'tbDisturb' and method 'onclick_not_disturb'");
         target.tbDisturb = Utils.castView(view, R.id.tb_not_disturb, "field 'tbDisturb'", ToggleButton.class);
-        view2131558586 = view;
+        viewTbNotDisturb = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.llSound = Utils.findRequiredViewAsType(source, R.id.ll_sound, "field 'llSound'", LinearLayout.class);
         // The exit button has no field. Only its view is held, for listener removal.
         view = Utils.findRequiredView(source, R.id.tv_exit_login, "method 'exitLogin'");
-        view2131558591 = view;
+        viewTvExitLogin = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -94,7 +94,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
 
         target.headView = null;
         target.tip_news = null;
-        target.mtb = null;
+        target.tbSound = null;
         target.tbDisturb = null;
         target.llDisturb = null;
         target.llShock = null;
@@ -102,13 +102,13 @@ public class SettingActivity_ViewBinding implements Unbinder {
 
         // Removing the listeners drops the views' references to the activity through the anonymous
         // listeners.
-        view2131558590.setOnClickListener(null);
-        view2131558590 = null;
-        view2131558588.setOnClickListener(null);
-        view2131558588 = null;
-        view2131558586.setOnClickListener(null);
-        view2131558586 = null;
-        view2131558591.setOnClickListener(null);
-        view2131558591 = null;
+        viewTipNews.setOnClickListener(null);
+        viewTipNews = null;
+        viewTbSound.setOnClickListener(null);
+        viewTbSound = null;
+        viewTbNotDisturb.setOnClickListener(null);
+        viewTbNotDisturb = null;
+        viewTvExitLogin.setOnClickListener(null);
+        viewTvExitLogin = null;
     }
 }

@@ -87,7 +87,7 @@ public class ReportActivity extends BaseActivity {
             @Override
             public void onClickMenu(View v) {
                 //收藏信息
-                RequestData.collectBox(ReportActivity.this, Constant.REPORT_COLLECT, MyApplication.getInstance().userEntity.getUser().getId(), id);
+                RequestData.collect(ReportActivity.this, Constant.REPORT_COLLECT, MyApplication.getInstance().userEntity.getUser().getId(), id);
             }
         });
         url = getIntent().getStringExtra("url");
@@ -98,7 +98,7 @@ public class ReportActivity extends BaseActivity {
     }
 
     public void getData() {
-        RequestData.getReprotMessageList(id, MyApplication.getInstance().userEntity.getUser().getId(),
+        RequestData.getReportMessageList(id, MyApplication.getInstance().userEntity.getUser().getId(),
                 new HttpCallBack<ReportMessageEntity>(ReportMessageEntity.class, this) {
                     @Override
                     public void success(HttpResultBean<ReportMessageEntity> m) {

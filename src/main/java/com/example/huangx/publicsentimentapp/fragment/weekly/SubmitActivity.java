@@ -57,7 +57,7 @@ public class SubmitActivity extends BaseActivity {
     private String title, name;
 
     private int type = 0;//0 报送 1、3 推送
-    private String names = "";
+    private String userIds = "";
     private String content = "";
     private String id, url;
 
@@ -68,7 +68,7 @@ public class SubmitActivity extends BaseActivity {
     OptionsPickerView pvOptions;
     private int items1 = 0;
     private int items2 = 0;
-    private List<String> list = new ArrayList<>();
+    private List<String> selectedIds = new ArrayList<>();
     private List<String> userList = new ArrayList<>();
     private String department;
     List<DepartMentEntity.DepartmentBeanX> departmentBeanX;
@@ -192,30 +192,30 @@ public class SubmitActivity extends BaseActivity {
                 if (!Utils.isnotNull(departmentBeanX)) {
                     break;
                 }
-                final List<DepartMentEntity.DepartmentBeanX.DepartmentBean.UserBean> userBeen;
+                final List<DepartMentEntity.DepartmentBeanX.DepartmentBean.UserBean> users;
                 setWindowAlpha(0.5f);
                 if (items2 != -1) {
-                    userBeen = departmentBeanX.get(items1).getDepartment().get(items2).getUser();
+                    users = departmentBeanX.get(items1).getDepartment().get(items2).getUser();
                 } else {
-                    userBeen = departmentBeanX.get(items1).getUser();
+                    users = departmentBeanX.get(items1).getUser();
                 }
-                LogUtils.e(userBeen.size());
-                ShowDialog.CommomPopupWindow(llContent, userBeen, list, new ShowDialog.WindowCallBack() {
+                LogUtils.e(users.size());
+                ShowDialog.commonPopupWindow(llContent, users, selectedIds, new ShowDialog.WindowCallBack() {
                     @Override
-                    public void windowCallBack(List<String> value, List<String> value1) {
+                    public void windowCallBack(List<String> idList, List<String> nameList) {
                         setWindowAlpha(1.0f);
-                        LogUtils.e(value);
+                        LogUtils.e(idList);
                         // The new choice replaces the earlier one, as userList does below.
-                        names = "";
-                        for (String key : value) {
-                            if (Utils.isnotNull(names)) {
-                                names = names + ",";
+                        userIds = "";
+                        for (String key : idList) {
+                            if (Utils.isnotNull(userIds)) {
+                                userIds = userIds + ",";
                             }
-                            names += key;
+                            userIds += key;
                         }
-                        userList = value1;
-                        LogUtils.e(value.toString() + "," + value1.toString());
-                        LogUtils.e(userList.toString() + "," + names.toString());
+                        userList = nameList;
+                        LogUtils.e(idList.toString() + "," + nameList.toString());
+                        LogUtils.e(userList.toString() + "," + userIds);
                         setChooseUser();
                     }
 
@@ -227,8 +227,8 @@ public class SubmitActivity extends BaseActivity {
                 break;
             case R.id.tv_submit_send:
                 content = etMessageContent.getText().toString().trim();
-                if (Utils.isnotNull(names) && Utils.isnotNull(content)) {
-                    RequestData.save(url, MyApplication.getInstance().userEntity.getUser().getId() + "", id, names, content, new HttpCallBack<HttpResultBean>(HttpResultBean.class, this) {
+                if (Utils.isnotNull(userIds) && Utils.isnotNull(content)) {
+                    RequestData.save(url, MyApplication.getInstance().userEntity.getUser().getId() + "", id, userIds, content, new HttpCallBack<HttpResultBean>(HttpResultBean.class, this) {
                         @Override
                         public void success(HttpResultBean bean) {
                             if (bean.getCode() == 0) {
@@ -245,7 +245,7 @@ public class SubmitActivity extends BaseActivity {
                     });
                 } else if (!Utils.isnotNull(content)) {
                     ShowToast.showText("请输入您的附带信息");
-                } else if (!Utils.isnotNull(names)) {
+                } else if (!Utils.isnotNull(userIds)) {
                     if (type == 0) {
                         ShowToast.showText("请选择需要报送的人员");
                     } else {
