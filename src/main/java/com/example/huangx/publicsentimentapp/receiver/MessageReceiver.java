@@ -185,9 +185,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
     @Override
     public void onTextMessage(Context context, XGPushTextMessage message) {
         LogUtils.e("消息透传--------------");
-        String str = "";
-        str = "haha";
-        show(context, str);
+        show(context, "haha");
 
         String text = "收到消息:" + message.toString();
         // 获取自定义key-value

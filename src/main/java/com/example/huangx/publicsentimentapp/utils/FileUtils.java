@@ -29,8 +29,7 @@ public class FileUtils {
     public static String getSDDir() {
         // 先判断是否存在SD卡
         if (isSDCard()) {
-            String dir = Environment.getExternalStorageDirectory().getPath();
-            return dir;
+            return Environment.getExternalStorageDirectory().getPath();
         } else {
             // Empty when storage is not mounted, so callers must check before building paths.
             return "";

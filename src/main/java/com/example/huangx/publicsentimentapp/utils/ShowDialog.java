@@ -11,7 +11,6 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.example.huangx.publicsentimentapp.R;
@@ -32,8 +31,7 @@ public class ShowDialog {
     public static AlertDialog.Builder getDialog() {
         // Built on MyApplication's mActivity, which must hold a live Activity, because an
         // AlertDialog needs an activity window.
-        AlertDialog.Builder builder = null;//初始化自定义弹出框
-        builder = new AlertDialog.Builder(MyApplication.getInstance().mActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(MyApplication.getInstance().mActivity);//初始化自定义弹出框
         // Back and outside taps do nothing, so the caller must dismiss it.
         builder.setCancelable(false);//设置不可取消
         builder.setTitle(MyApplication.getInstance().mActivity.getString(R.string.please_wait_text));//如果需要自定义弹出框就要有标题
@@ -56,15 +54,14 @@ public class ShowDialog {
      */
 
     public static AlertDialog.Builder getDialog(String content) {
-        AlertDialog.Builder builder;//初始化自定义弹出框
-        builder = new AlertDialog.Builder(MyApplication.getInstance().mActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(MyApplication.getInstance().mActivity);//初始化自定义弹出框
         // Unlike the no-argument version, this one can be cancelled.
         builder.setCancelable(true);//设置可取消
         builder.setTitle(MyApplication.getInstance().mActivity.getString(R.string.please_wait_text));//如果需要自定义弹出框就要有标题
         LayoutInflater inflater = (LayoutInflater) MyApplication.getInstance().mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);//初始化自定义对话框布局
-        LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.guide_dialog_loading, null);//初始化自定义对话框布局
+        View layout = inflater.inflate(R.layout.guide_dialog_loading, null);//初始化自定义对话框布局
         // guide_dialog_loading must contain a TextView with id dialog_content.
-        TextView tvText = ((TextView) layout.findViewById(R.id.dialog_content));
+        TextView tvText = layout.findViewById(R.id.dialog_content);
         tvText.setText(content);
         builder.setView(layout);//弹出框布局
         return builder;
@@ -76,14 +73,13 @@ public class ShowDialog {
      */
 
     public static android.support.v7.app.AlertDialog.Builder getV7Dialog(Context context,String content) {
-        android.support.v7.app.AlertDialog.Builder builder;//初始化自定义弹出框
         // Uses the given context instead of mActivity.
-        builder = new android.support.v7.app.AlertDialog.Builder(context);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);//初始化自定义弹出框
         builder.setCancelable(true);//设置可取消
         builder.setTitle(context.getString(R.string.please_wait_text));//如果需要自定义弹出框就要有标题
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);//初始化自定义对话框布局
-        LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.guide_dialog_loading, null);//初始化自定义对话框布局
-        TextView tvText = ((TextView) layout.findViewById(R.id.dialog_content));
+        View layout = inflater.inflate(R.layout.guide_dialog_loading, null);//初始化自定义对话框布局
+        TextView tvText = layout.findViewById(R.id.dialog_content);
         tvText.setText(content);
         builder.setView(layout);//弹出框布局
         return builder;
@@ -147,9 +143,9 @@ public class ShowDialog {
             }
         });
 
-        TextView tvCancel = (TextView) contentView.findViewById(R.id.choose_cancel);
-        TextView tvSure = (TextView) contentView.findViewById(R.id.choose_sure);
-        final TextView tvChoose = (TextView) contentView.findViewById(R.id.tv_choose_all);
+        TextView tvCancel = contentView.findViewById(R.id.choose_cancel);
+        TextView tvSure = contentView.findViewById(R.id.choose_sure);
+        final TextView tvChoose = contentView.findViewById(R.id.tv_choose_all);
         tvChoose.setVisibility(View.VISIBLE);
         tvChoose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -204,19 +200,17 @@ public class ShowDialog {
             }
         });
 
-        LinearLayout linearLayout = (LinearLayout) contentView.findViewById(R.id.ll_window);
+        LinearLayout linearLayout = contentView.findViewById(R.id.ll_window);
         // With null users or a missing ll_window, the popup shows without checkboxes.
         if (Utils.isnotNull(users) && Utils.isnotNull(linearLayout)) {
             //移除所有View
             linearLayout.removeAllViews();
-            int string_num = users.size();// 设置流式布局个数
             // Only boxes from this call take part in select-all.
             checkBoxList.clear();
-            for (int i = 0; i < string_num; i++) {
+            for (int i = 0; i < users.size(); i++) {
                 final CheckBox checkBox;
-                RadioGroup.LayoutParams parms = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
                 View inflate = inflater.inflate(R.layout.item_choose_user_window, null);
-                checkBox= (CheckBox) inflate.findViewById(R.id.checkbox);
+                checkBox= inflate.findViewById(R.id.checkbox);
                 checkBox.setText(users.get(i).getName());
                 // A non-numeric id throws NumberFormatException here. The preselection in
                 // selectedIds is compared with the raw id string, not the tag.

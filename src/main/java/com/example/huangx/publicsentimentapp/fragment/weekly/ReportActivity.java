@@ -184,20 +184,16 @@ public class ReportActivity extends BaseActivity {
                     public void success(HttpResultBean<ReadEntity> m) {
                         LogUtils.e(m.toString());
                         if (m.getCode() == 0) {
-                            if (m.getCode() == 0) {
-                                if (Utils.isnotNull(m.getData())) {
-                                    // The read list is handed to handler so that the dialog is
-                                    // built in handleMessage on the main thread.
-                                    Message msg = new Message();
-                                    msg.obj = m.getData();
-                                    handler.sendMessage(msg);
-                                } else {
-                                    //暂无阅读人
-                                    ShowToast.showText("暂时无人阅读");
-
-                                }
+                            if (Utils.isnotNull(m.getData())) {
+                                // The read list is handed to handler so that the dialog is built
+                                // in handleMessage on the main thread.
+                                Message msg = new Message();
+                                msg.obj = m.getData();
+                                handler.sendMessage(msg);
                             } else {
-                                ShowToast.showText(m.getMessage());
+                                //暂无阅读人
+                                ShowToast.showText("暂时无人阅读");
+
                             }
                         } else {
                             ShowToast.showText(m.getMessage());

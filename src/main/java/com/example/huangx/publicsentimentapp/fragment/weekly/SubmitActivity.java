@@ -164,8 +164,8 @@ public class SubmitActivity extends BaseActivity {
                         .setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
                             @Override
                             public void customLayout(View v) {
-                                final TextView tvSubmit = (TextView) v.findViewById(R.id.choose_date_sure);
-                                TextView tvCancel = (TextView) v.findViewById(R.id.choose_date_cancel);
+                                final TextView tvSubmit = v.findViewById(R.id.choose_date_sure);
+                                TextView tvCancel = v.findViewById(R.id.choose_date_cancel);
                                 tvSubmit.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
