@@ -8,11 +8,11 @@ class j implements Runnable
     Context context;
     int reportType;
 
-    public j(a manager, Context paramContext, int paramInt)
+    public j(a manager, Context context, int reportType)
     {
         this.manager = manager;
-        this.context = paramContext;
-        this.reportType = paramInt;
+        this.context = context;
+        this.reportType = reportType;
     }
 
     /**
